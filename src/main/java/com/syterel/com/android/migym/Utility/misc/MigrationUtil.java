@@ -43,12 +43,11 @@ public class MigrationUtil {
                 return;
             }
             // Writes only if something matched and schedule settings already exist. Location ids
-            // and the free-classes flag are carried over unchanged. "location_ids" must be stored
-            // as an Object[] for the cast.
+            // and the free-classes flag are carried over unchanged.
             if (subCategoryFavoritesArray.size() > 0 && Preferences.doesMyScheduleSettingsExist(context)) {
-                Map<String, Object> settingsMap = Preferences.getMyScheduleObjects(context);
+                Map<String, String[]> settingsMap = Preferences.getMyScheduleObjects(context);
                 if(settingsMap != null) {
-                    Preferences.setMyScheduleObjects(context, Arrays.asList((Object[]) settingsMap.get("location_ids")),
+                    Preferences.setMyScheduleObjects(context, Arrays.asList(settingsMap.get("location_ids")),
                             favorite_category_array, subCategoryFavoritesArray, Preferences.isOnlyShownFreeClasses(context));
                 }
             }

@@ -1135,7 +1135,7 @@ public abstract class BaseSherlockActivity extends AppCompatActivity implements 
                     locations.addAll(Arrays.asList((Object[]) settings.get("location_ids")));
                     if (locations.size() > 0) {
                         GymConstants.IS_READ_FAVORITE_SCHEDULES_ASYNC_RUNNING = true;
-                        buzzGPSFavoritesEventsService.getFavoriteEventsfromAPI(locations);
+                        buzzGPSFavoritesEventsService.getFavoriteEventsfromAPI((ArrayList<String>) locations);
                     }
                 }
             }

@@ -183,7 +183,7 @@ public class ContactUsActivity extends BaseSherlockActivity implements
         instagram_url = gym.getInstagramUrl();
         gymNameText = (TextView) findViewById(R.id.gymName);
         gymNameText.setText(gym.getName());
-        gymNameText.setTextColor(BaseSherlockActivity.appTextColor);
+        gymNameText.setTextColor(appTextColor);
         // Tinting the social icons
         facebookImage = (ImageView) findViewById(R.id.facebookImage);
         facebookImage.setColorFilter(gymConfig.getIconTintColor());
@@ -213,7 +213,7 @@ public class ContactUsActivity extends BaseSherlockActivity implements
         mIconView.setColorFilter(gymConfig.getIconTintColor());
 
         hoursInfo = (TextView) findViewById(R.id.hours);
-        hoursInfo.setTextColor(BaseSherlockActivity.appTextColor);
+        hoursInfo.setTextColor(appTextColor);
         // using the link color for the hours text
         hoursInfo.setTextColor(Utilities.getLinksTextColor(gymConfig));
 
@@ -287,8 +287,8 @@ public class ContactUsActivity extends BaseSherlockActivity implements
 
         addressOverlay.setTextColor(appTextColor);
 
-        email.setTextColor(BaseSherlockActivity.appTextColor);
-        website.setTextColor(BaseSherlockActivity.appTextColor);
+        email.setTextColor(appTextColor);
+        website.setTextColor(appTextColor);
 
         // Hours count as missing when null, empty or "null". In that case the whole hours layout
         // is hidden, not just the text.
@@ -377,7 +377,7 @@ public class ContactUsActivity extends BaseSherlockActivity implements
             }
             // The phone field holds the label view created last in the loop, so only that view is
             // recoloured here.
-            phone.setTextColor(BaseSherlockActivity.appTextColor);
+            phone.setTextColor(appTextColor);
         } else {
             // With no phones, the whole phone section is hidden.
             findViewById(R.id.mainTelephone_layout_top).setVisibility(View.GONE);
@@ -576,7 +576,7 @@ public class ContactUsActivity extends BaseSherlockActivity implements
     private TextView getDynamicTextView(String phoneNumber) {
         // This replaces the phone field on every call, so it always points at the newest label.
         phone = new TextView(getCurrentContext());
-        phone.setTextColor(BaseSherlockActivity.appTextColor);
+        phone.setTextColor(appTextColor);
         phone.setClickable(true);
         phone.setOnClickListener(phoneClickListener);
         phone.setTag(phoneNumber);

@@ -224,7 +224,7 @@ public class EventsRecyclerViewDataHolder extends ChildViewHolder {
 
         if(config.isClassDurationEnabled()){
             eventDurationTextView.setVisibility(View.VISIBLE);
-            String duration = DateTimeUtil.getEventDuration(data.getStartDateInDb(),data.getEndDateInDb());
+            String duration = String.valueOf(DateTimeUtil.getEventDuration(data.getStartDateInDb(),data.getEndDateInDb()));
             eventDurationTextView.setText(duration +" min", TextView.BufferType.SPANNABLE);
         }else {
             eventDurationTextView.setVisibility(View.GONE);

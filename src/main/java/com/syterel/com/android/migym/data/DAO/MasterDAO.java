@@ -145,7 +145,7 @@ public class MasterDAO extends AbstractSqlDAO {
         Set<String> uniqueReourceName = new LinkedHashSet<>(reourceNameTitles);
         // The LinkedHashSet only removes duplicates. The sort then uses case-sensitive String
         // order, so "Zumba" comes before "aqua".
-        List<String> resourceNameTitlesList = new ArrayList<>(uniqueReourceName);
+        ArrayList<String> resourceNameTitlesList = new ArrayList<>(uniqueReourceName);
         Collections.sort(resourceNameTitlesList);
         gym.setEventTitlesByResourceCategory(resourceNameTitlesList);
         gym.setEventsByResourceMap(eventsByResourceMap);
@@ -283,7 +283,7 @@ public class MasterDAO extends AbstractSqlDAO {
         gymManager.setAllFavoriteInstructorList(instructorTitlesList);
         // Store category/subcategory pairs in /*subcategoryTitleList*/ (Alphaetica sort)
         Set<String> uniqueCategories = new LinkedHashSet<>(categoryTitleList);
-        List<String> subcategoryTitleList = new ArrayList<>(uniqueCategories);
+        ArrayList<String> subcategoryTitleList = new ArrayList<>(uniqueCategories);
         Collections.sort(subcategoryTitleList);
         gymManager.setAllFavoriteCategorySubcategoryList(subcategoryTitleList);
 
@@ -380,7 +380,7 @@ public class MasterDAO extends AbstractSqlDAO {
 
         // Activity title in  /*activityTitlesList*/ (Alphaetica sort)
         Set<String> uniqueCategories = new LinkedHashSet<>(categoryTitles);
-        List<String> activityTitlesList = new ArrayList<>(uniqueCategories);
+        ArrayList<String> activityTitlesList = new ArrayList<>(uniqueCategories);
         Collections.sort(activityTitlesList);
         gym.setEventTitlesByActivityCategory(activityTitlesList);
         gym.setEventsByActivityMap(eventsByActivityMap);
@@ -388,7 +388,7 @@ public class MasterDAO extends AbstractSqlDAO {
 
 
     private void setActivityCategoriesAndSubCategories(Gym gym) {
-        List<String> categoryAndSubcateogryNamesList = new ArrayList<>();
+        ArrayList<String> categoryAndSubcateogryNamesList = new ArrayList<>();
         HashMap<String, List<Event>> eventsByActivityAndSubcategoryMap = new HashMap<String, List<Event>>();
         List<Event> eventList = new ArrayList<>();
         // eventsByActivityAndSubcategoryMap groups the events by subcategory, or by category when there is none
@@ -457,7 +457,7 @@ public class MasterDAO extends AbstractSqlDAO {
         }
         // Instructor title in  /*instructorTitlesList*/ (Alphaetica sort)
         Set<String> uniqueInstructor = new LinkedHashSet<>(instructorTitleList);
-        List<String> instructorTitlesList = new ArrayList<>(uniqueInstructor);
+        ArrayList<String> instructorTitlesList = new ArrayList<>(uniqueInstructor);
         Collections.sort(instructorTitlesList);
         gym.setEventTitlesByInstructorCategory(instructorTitlesList);
         /*after setting instructor title in instructorTitlesList also on the basis of that another HashMap<String,List<Event>> eventsByInstructorMap is generated and assigned to that list of events*/

@@ -351,7 +351,7 @@ public class MindBodyClassDetailsFragment extends MindbodyParentFragment {
 
         if(gymConfig.isClassDurationEnabled()) {
 
-			eventDurationText = DateTimeUtil.getEventDuration(bookingDetails.startDate, bookingDetails.endDate);
+			eventDurationText = String.valueOf(DateTimeUtil.getEventDuration(bookingDetails.startDate, bookingDetails.endDate));
 		    // Duration text is shown only when the gym config enables it. Otherwise it stays
 		    // empty.
 		    eventDurationText = eventDurationText + " min";

@@ -157,7 +157,7 @@ public class FavoriteLocationsFragment extends FavoritesSetupParentFragment impl
                 for (Gym location : locations) {
                     // Resets distances on these Gym objects so that no value from an earlier
                     // calculation remains.
-                    location.setDistance(0);
+                    location.setDistance(0.0);
                 }
             }
             locationsAdapter.addLocationsList(locations);

@@ -1,0 +1,7 @@
+package com.syterel.com.android.migym;
+
+/** Screens that can reload what they show. */
+public interface RefreshInterface {
+
+    void refreshScreen();
+}
