@@ -1,8 +1,10 @@
 // Stand-in for Google Maps' SupportMapFragment (the served one is AndroidX only): an empty frame where the map
-// would be drawn; no map is rendered. getMapAsync hands the caller a GoogleMap stand-in that keeps what is set on it.
+// would be drawn; no map is rendered. getMapAsync hands the caller a GoogleMap stand-in, once the main thread is free.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +19,12 @@ public class SupportMapFragment extends Fragment {
         return new FrameLayout(inflater.getContext());
     }
 
-    public void getMapAsync(OnMapReadyCallback callback) {
-        callback.onMapReady(map);
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapReady(map);
+            }
+        });
     }
 }

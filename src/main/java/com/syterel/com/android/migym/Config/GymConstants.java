@@ -87,9 +87,19 @@ public class GymConstants {
 
 	public static final String ID = "id";
 	public static final String CURRENT_MIGYM_API_VERSION = "API 2.4";
-	public static final String MIGYM_API_BASE_URL_QA ="https://api-test.service.example/v2.4/";
-    public static String MIGYM_API_BASE_URL ="https://api.service.example/v2.4/";
-	public static final String MIGYM_API_BASE_URL_PRODUCTION = "https://api.service.example/v2.4/";
+	/**
+	 * A server address in the system property migym.server (such as https://localhost:8443) points
+	 * the backend, geocoding and membership URLs at that one server; without it they keep their
+	 * given hosts.
+	 */
+	private static final String SERVER = System.getProperty("migym.server");
+	public static final String MIGYM_API_BASE_URL_QA = onServer("https://api-test.service.example/v2.4/", "/qa/v2.4/");
+    public static String MIGYM_API_BASE_URL = onServer("https://api.service.example/v2.4/", "/v2.4/");
+	public static final String MIGYM_API_BASE_URL_PRODUCTION = onServer("https://api.service.example/v2.4/", "/v2.4/");
+
+	private static String onServer(String url, String path) {
+		return SERVER == null ? url : SERVER + path;
+	}
 
 	public static final String MIGYM_API_LOGIN_URL = "login?username=%1s&password=%2s&gym_id=%3s";
 	public static final String MIGYM_API_LOGOUT_URL = "logout?auth_token=";
@@ -145,7 +155,7 @@ public class GymConstants {
     public static final String INTENT_REFRESH_FAVORITES="RefreshFavorites";
 	public static final String SCHEDULES_ENABLED = "scheduling_enabled";
 
-	public static final String GEOCODE_API= "https://maps.googleapis.com/maps/api/geocode/json?address=";
+	public static final String GEOCODE_API= onServer("https://maps.googleapis.com/maps/api/geocode/json?address=", "/maps/api/geocode/json?address=");
 	public static final String SENSOR_GEOCODE="&sensor=true";
     public static final String SESSION_ERROR = "Session is not able to be booked.";
     public static final String STATUS_AVAILABLE = "AVAILABLE";
@@ -494,6 +504,6 @@ public class GymConstants {
     public static  final String FIRST_TIME="FIRST_TIME";
     public static  final String FINISH="FINISH";
     public static  final String NO_PUSH="noPush";
-    public static final String MEMSHIP_LOGIN_API = "http://membership.service.example/Services/%1$s/login";
+    public static final String MEMSHIP_LOGIN_API = onServer("http://membership.service.example/Services/%1$s/login", "/Services/%1$s/login");
 
 }

@@ -278,12 +278,12 @@ public abstract class BaseSherlockActivity extends AppCompatActivity implements 
         boolean isCurrentDevelopmentSettingsInQA = Preferences.isCurrentDevelopmentSettingsInQA(runningActivity);
 
         if (isCurrentDevelopmentSettingsInQA) {
-            GymConstants.MIGYM_API_BASE_URL = "https://api-test.backend.example/v2.4/";
+            GymConstants.MIGYM_API_BASE_URL = GymConstants.MIGYM_API_BASE_URL_QA;
             GymConstants.ADMIN_NOTIFICATION_CHANNEL = "adminNotificationChannelQA";
             GymConstants.isQA = true;
             Preferences.setCurrentDevelopmentSettingInQA(getCurrentActivity(), true);
         } else {
-            GymConstants.MIGYM_API_BASE_URL = "https://api.backend.example/v2.4/";
+            GymConstants.MIGYM_API_BASE_URL = GymConstants.MIGYM_API_BASE_URL_PRODUCTION;
             GymConstants.ADMIN_NOTIFICATION_CHANNEL = "adminNotificationChannel";
             GymConstants.isQA = false;
             Preferences.setCurrentDevelopmentSettingInQA(getCurrentActivity(), false);
@@ -890,12 +890,12 @@ public abstract class BaseSherlockActivity extends AppCompatActivity implements 
             public void onClick(DialogInterface dialog, int which) {
                 boolean isCurrentDevelopmentSettingsInQA = Preferences.isCurrentDevelopmentSettingsInQA(getCurrentActivity());
                 if (isCurrentDevelopmentSettingsInQA) {
-                    GymConstants.MIGYM_API_BASE_URL = "https://api.backend.example/v2.4/";
+                    GymConstants.MIGYM_API_BASE_URL = GymConstants.MIGYM_API_BASE_URL_PRODUCTION;
                     GymConstants.ADMIN_NOTIFICATION_CHANNEL = "adminNotificationChannel";
                     GymConstants.isQA = false;
                     Preferences.setCurrentDevelopmentSettingInQA(getCurrentActivity(), false);
                 } else {
-                    GymConstants.MIGYM_API_BASE_URL = "https://api-test.backend.example/v2.4/";
+                    GymConstants.MIGYM_API_BASE_URL = GymConstants.MIGYM_API_BASE_URL_QA;
                     GymConstants.ADMIN_NOTIFICATION_CHANNEL = "adminNotificationChannelQA";
                     GymConstants.isQA = true;
                     Preferences.setCurrentDevelopmentSettingInQA(getCurrentActivity(), true);

@@ -100,7 +100,7 @@ public class DevelopmentSetting extends BaseSherlockActivity implements AdapterV
 
         // The spinner is preselected from the current base URL: the production address gives 0,
         // and any other gives 1.
-        if(GymConstants.MIGYM_API_BASE_URL.equals("https://api.gymapp.example/v2.4/")){
+        if(GymConstants.MIGYM_API_BASE_URL.equals(GymConstants.MIGYM_API_BASE_URL_PRODUCTION)){
             spinnerEnvironment.setSelection(0);
         }else{
             spinnerEnvironment.setSelection(1);
@@ -125,13 +125,13 @@ public class DevelopmentSetting extends BaseSherlockActivity implements AdapterV
                 if (isProduction) {
                     // The base URL, the notification channel, the isQA flag and the stored
                     // preference change together and must stay in step.
-                    GymConstants.MIGYM_API_BASE_URL = "https://api.gymapp.example/v2.4/";
+                    GymConstants.MIGYM_API_BASE_URL = GymConstants.MIGYM_API_BASE_URL_PRODUCTION;
                     GymConstants.ADMIN_NOTIFICATION_CHANNEL="adminNotificationChannel";
                     GymConstants.isQA=false;
                     Preferences.setCurrentDevelopmentSettingInQA(getCurrentActivity(),false);
 
                 } else {
-                    GymConstants.MIGYM_API_BASE_URL = "https://api-test.gymapp.example/v2.4/";
+                    GymConstants.MIGYM_API_BASE_URL = GymConstants.MIGYM_API_BASE_URL_QA;
                     GymConstants.ADMIN_NOTIFICATION_CHANNEL="adminNotificationChannelQA";
                     GymConstants.isQA=true;
                     Preferences.setCurrentDevelopmentSettingInQA(getCurrentActivity(),true);

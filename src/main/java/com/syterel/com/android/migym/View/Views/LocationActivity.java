@@ -630,7 +630,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         Ziptocode = address;
         searchManager = SearchManager.getInstance(instance);
         if (new CheckConnectivity().checkNow(this)) {
-            String googleServicesKey = "https://maps.googleapis.com/maps/api/geocode/json?address=";
+            String googleServicesKey = GymConstants.GEOCODE_API;
             String url = googleServicesKey + Ziptocode + "&sensor=true";
             locationHandler = new LocationHandler();
 

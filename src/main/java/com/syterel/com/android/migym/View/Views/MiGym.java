@@ -287,14 +287,14 @@ public class MiGym extends BaseSherlockActivity {
 		// Switch between the QA and the production API
 		if(Preferences.isCurrentDevelopmentSettingsInQA(this)) 
 		{
-			GymConstants.MIGYM_API_BASE_URL = "https://api-test.gymapp.example/v2.4/";
+			GymConstants.MIGYM_API_BASE_URL = GymConstants.MIGYM_API_BASE_URL_QA;
 			GymConstants.ADMIN_NOTIFICATION_CHANNEL = "adminNotificationChannelQA";
 			GymConstants.isQA = true;
 			Preferences.setCurrentDevelopmentSettingInQA(this, true);
 		}
 		else
 		{
-			GymConstants.MIGYM_API_BASE_URL = "https://api.gymapp.example/v2.4/";
+			GymConstants.MIGYM_API_BASE_URL = GymConstants.MIGYM_API_BASE_URL_PRODUCTION;
 			GymConstants.ADMIN_NOTIFICATION_CHANNEL = "adminNotificationChannel";
 			GymConstants.isQA = false;
 			Preferences.setCurrentDevelopmentSettingInQA(this, false);

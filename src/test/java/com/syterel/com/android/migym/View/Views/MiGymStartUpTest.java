@@ -13,14 +13,14 @@ import com.syterel.com.android.migym.data.datamodels.GymConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.syterel.com.android.migym.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MiGymStartUpTest {
 
     @Test
@@ -38,7 +38,8 @@ public class MiGymStartUpTest {
         assertEquals("Harbor_Fitness", GymConfig.getInstance().getSelectApp());
         assertEquals("101", GymConfig.getInstance().getChain_ID());
         assertTrue(new File(Utilities.getDataBasePath(application), "MiGymUserConfig.sqlite").exists());
-        // With no server, the chain_features call fails and the code's own failure path goes on.
+        // The first backend call, chain_features, is answered: by the replacement server when a test has
+        // started it, else by the code's own failure path.
         assertTrue(chainFeaturesAnswered);
     }
 }

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.syterel.com.android.migym.Config.GymConstants;
 import com.syterel.com.android.migym.Utility.apiutils.APIManager;
 import com.syterel.com.android.migym.Utility.customutils.DialogUtils;
 import com.syterel.com.android.migym.data.datamodels.GymConfig;
@@ -98,8 +99,8 @@ public class MemberShipLoginService extends Observable {
         MemberShipLoginRegisterTask(Context context, MembershipLogin memberShipLogin) {
             this.memberShipLogin = memberShipLogin;
             String chainName = GymConfig.getInstance().getCurrentChainName();
-            // For example, chain "abc" gives ".../MiGymServices/abc/login".
-            memShipLoginApi = String.format("https://membership-api.example/MiGymServices/%1$s/login", chainName);
+            // For example, chain "abc" gives ".../Services/abc/login".
+            memShipLoginApi = String.format(GymConstants.MEMSHIP_LOGIN_API, chainName);
         }
 
         @Override

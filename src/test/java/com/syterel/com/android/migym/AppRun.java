@@ -1,0 +1,244 @@
+package com.syterel.com.android.migym;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syterel.com.android.migym.View.Views.MiGym;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+
+/**
+ * The start example: runs the app in its host, Robolectric, against the replacement backend, and lets a script act
+ * on the screen, one action a line: tap TEXT-OR-ID, type ID TEXT, back, wait MILLIS, print, shot FILE.png. With no
+ * script it picks the nearest club at the first start, and prints and saves the home screen.
+ * Run it with: mvn -q test -Dtest=AppRun [-Dscript=FILE]. Tests drive the app through the same methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRun {
+
+    private static final List<String> HOME_SCRIPT = Arrays.asList("wait 10000", "tap Go", "wait 8000", "print", "shot home.png");
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @Test
+    public void run() throws Exception {
+        String script = System.getProperty("script");
+        start();
+        for (String line : script == null ? HOME_SCRIPT : Files.readAllLines(Paths.get(script))) {
+            act(line.trim());
+        }
+    }
+
+    /** Starts the replacement backend and launches the app at MiGym, as the launcher does. */
+    public void start() {
+        BackendServer.start();
+        // The app's clock reads the real date, as on a device, so that the classes ahead are in the future.
+        SystemClock.setCurrentTimeMillis(new Date().getTime());
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "12");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        launch(new Intent(RuntimeEnvironment.getApplication(), MiGym.class));
+    }
+
+    public void act(String line) throws Exception {
+        String[] words = line.split(" ", 2);
+        String arg = words.length > 1 ? words[1] : "";
+        switch (words[0]) {
+            case "tap":
+                tap(arg);
+                break;
+            case "type":
+                String[] field = arg.split(" ", 2);
+                ((EditText) find(field[0])).setText(field.length > 1 ? field[1] : "");
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                waitFor(Long.parseLong(arg));
+                break;
+            case "print":
+                System.out.println("== " + current().getClass().getSimpleName() + "\n" + String.join("\n", texts()));
+                break;
+            case "shot":
+                shot(arg);
+                break;
+            default:
+                if (!line.isEmpty() && !line.startsWith("#")) {
+                    throw new IllegalArgumentException("unknown action: " + line);
+                }
+        }
+        waitFor(500);
+    }
+
+    public Activity current() {
+        return stack.peek().get();
+    }
+
+    public void tap(String textOrId) {
+        for (View view = find(textOrId); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                return;
+            }
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap at " + textOrId);
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            current().onBackPressed();
+        }
+    }
+
+    /** Runs the main looper for the app's timers, while its background tasks run, and launches what it starts. */
+    public void waitFor(long millis) {
+        for (long waited = 0; waited < millis; waited += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                launch(intent);
+            }
+            while (stack.size() > 1 && current().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                stack.peek().restart().resume();
+            }
+        }
+    }
+
+    /** The texts a person sees: the showing dialog's, else the screen's (closed drawers left out). */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(root(), texts, null);
+        return texts;
+    }
+
+    public View find(String textOrId) {
+        List<View> found = new ArrayList<>();
+        collect(root(), null, found);
+        for (View view : found) {
+            if (view instanceof TextView && textOrId.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
+                return view;
+            }
+        }
+        for (View view : found) {
+            if (view.getId() != View.NO_ID && textOrId.equals(idName(view))) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view " + textOrId + " on " + current().getClass().getSimpleName() + ": " + texts());
+    }
+
+    private void launch(Intent intent) {
+        if (intent.getComponent() == null) {
+            System.out.println("-> opens " + intent);
+            return;
+        }
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty() && !current().isFinishing()) {
+                stack.peek().pause().stop();
+            }
+            stack.push(Robolectric.buildActivity(screen, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static void collect(View view, List<String> texts, List<View> views) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (views != null) {
+            views.add(view);
+        }
+        if (texts != null && view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                boolean closedDrawer = group instanceof DrawerLayout
+                        && ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != Gravity.NO_GRAVITY
+                        && !((DrawerLayout) group).isDrawerOpen(child);
+                if (!closedDrawer) {
+                    collect(child, texts, views);
+                }
+            }
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View view = root().getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("-> saved " + file);
+    }
+}
