@@ -15,7 +15,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
-import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -39,9 +38,6 @@ public class BackendServer {
      * gets the same answer) and returns its base URL.
      */
     public static synchronized String start() {
-        // Robolectric puts Conscrypt first, which neither takes the trust store properties nor
-        // always trusts a certificate it is given, and which the JDK's TLS does not work beside.
-        Security.removeProvider("Conscrypt");
         String running = System.getProperty(RUNNING);
         if (running != null) {
             return running;
@@ -59,16 +55,16 @@ public class BackendServer {
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             System.setProperty("java.awt.headless", "true");
 
-            // HTTPS connections get the JDK's own TLS, which trusts the certificate.
-            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            // HTTPS connections trust the certificate, even where a default context was made before.
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagers.init(load(trust));
-            SSLContext client = SSLContext.getInstance("TLS", "SunJSSE");
+            SSLContext client = SSLContext.getInstance("TLS");
             client.init(null, trustManagers.getTrustManagers(), null);
             HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
 
-            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keyManagers.init(load(keys), PASSWORD.toCharArray());
-            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+            SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(keyManagers.getKeyManagers(), null, null);
 
             int port = URI.create(server).getPort();

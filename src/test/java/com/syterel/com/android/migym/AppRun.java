@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
@@ -39,6 +40,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -136,12 +138,22 @@ public class AppRun {
         }
     }
 
-    /** Runs the main looper for the app's timers, while its background tasks run, and launches what it starts. */
+    /**
+     * Runs the main looper for the app's timers and launches what the app starts. The app's clock stands still while
+     * its background tasks (such as its calls to the backend) run, as they take next to no time on a device.
+     */
     public void waitFor(long millis) {
-        for (long waited = 0; waited < millis; waited += 100) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        int busy = 0;
+        for (long waited = 0; waited < millis; ) {
+            // At most 30 s of real time in one wait, should a task never end.
+            if (backgroundTaskRunning() && busy++ < 3000) {
+                ShadowLooper.idleMainLooper();
+            } else {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                waited += 100;
+            }
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -154,6 +166,16 @@ public class AppRun {
                 stack.peek().restart().resume();
             }
         }
+    }
+
+    /** A background task is running (not waiting, as one of the Facebook SDK's does for a service that never binds). */
+    private static boolean backgroundTaskRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("AsyncTask") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return !((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getQueue().isEmpty();
     }
 
     /** The texts a person sees: the showing dialog's, else the screen's (closed drawers left out). */
