@@ -3,7 +3,7 @@ package com.syterel.com.android.migym.adapters;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import java.util.List;
  * Pages of the schedules screen, one schedule fragment per tab. A search filters the tab on
  * screen; a filtered tab is reset when the user pages away from it.
  */
-public class TabsAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
+public class TabsAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
 
     private final FragmentActivity activity;
     private final ViewPager viewPager;

@@ -239,17 +239,14 @@ public class MasterDAO extends AbstractSqlDAO {
                     ) {
                 // GymConstants.dateDefault is static and outlives this call. When a matched
                 // event's date part (the first 10 characters of its start date) differs from it,
-                // the event is added twice, and the first copy's index is recorded as the date
-                // divider. For example, two matches on one day and one on the next give five
-                // entries, with dividers at 0 and 3. Days appear grouped only as far as
-                // upcomingEvents is in date order. If dateDefault already holds the first event's
-                // date from an earlier run, that group gets no divider.
+                // the event's index is recorded as the date divider, whose sticky header the list
+                // draws above it. For example, two matches on one day and one on the next give
+                // dividers at 0 and 2. Days appear grouped only as far as upcomingEvents is in
+                // date order. If dateDefault already holds the first event's date from an earlier
+                // run, that group gets no divider.
                 if (!GymConstants.dateDefault.equalsIgnoreCase(e.getStartDate().substring(0, 10))) {
                     GymConstants.dateDefault = e.getStartDate().substring(0, 10);
-                    /*stub event, to add dividers appropriately*/
-                    favoriteEvents.add(e);
-
-                    favoriteDateSeperators.add(favoriteEvents.size() - 1); /*adding date custom date seperator here*/
+                    favoriteDateSeperators.add(favoriteEvents.size()); /*adding date custom date seperator here*/
                 }
                 favoriteEvents.add(e);
             }
