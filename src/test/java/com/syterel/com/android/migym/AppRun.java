@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,8 +20,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amazonaws.mobile.PushListenerService;
 import com.syterel.com.android.migym.View.Views.MiGym;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,8 +41,10 @@ import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +52,8 @@ import backend.BackendServer;
 
 /**
  * The start example: runs the app in its host, Robolectric, against the replacement backend, and lets a script act
- * on the screen, one action a line: tap TEXT-OR-ID, type ID TEXT, back, wait MILLIS, print, shot FILE.png. With no
+ * on the screen, one action a line: tap TEXT-OR-ID, type ID TEXT, back, wait MILLIS, print, shot FILE.png, and for
+ * pushes: home (leave the app), push JSON (the device hands the app a message), notification (open the latest). With no
  * script it picks the nearest club at the first start, and prints and saves the home screen.
  * Run it with: mvn -q test -Dtest=AppRun [-Dscript=FILE]. Tests drive the app through the same methods.
  */
@@ -56,6 +64,7 @@ public class AppRun {
     private static final List<String> HOME_SCRIPT = Arrays.asList("wait 10000", "tap Go", "wait 8000", "print", "shot home.png");
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private boolean left;
 
     @Test
     public void run() throws Exception {
@@ -98,6 +107,25 @@ public class AppRun {
                 break;
             case "shot":
                 shot(arg);
+                break;
+            case "home":
+                stack.peek().pause().stop();
+                left = true;
+                break;
+            case "push":
+                JSONObject message = new JSONObject(arg);
+                Intent push = new Intent(RuntimeEnvironment.getApplication(), PushListenerService.class);
+                for (Iterator<String> keys = message.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    push.putExtra(key, message.get(key).toString());
+                }
+                Robolectric.buildService(PushListenerService.class, push).create().startCommand(0, 1);
+                break;
+            case "notification":
+                Notification latest = Collections.max(shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications(), (a, b) -> Long.compare(a.when, b.when));
+                System.out.println("-> notification: " + latest.extras.getCharSequence(Notification.EXTRA_TEXT));
+                latest.contentIntent.send();
                 break;
             default:
                 if (!line.isEmpty() && !line.startsWith("#")) {
@@ -186,9 +214,13 @@ public class AppRun {
         }
         try {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            if (!stack.isEmpty() && !current().isFinishing()) {
+            if (!stack.isEmpty() && !left) {
                 stack.peek().pause().stop();
+                if (current().isFinishing()) {
+                    stack.pop().destroy();
+                }
             }
+            left = false;
             stack.push(Robolectric.buildActivity(screen, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);

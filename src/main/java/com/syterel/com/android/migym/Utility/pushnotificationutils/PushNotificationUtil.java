@@ -567,12 +567,11 @@ public class PushNotificationUtil {
                             if (needToSubscribe) {
                                 pushManager.subscribeToTopic(snsTopic, mContext);
                                 // Stored only after subscribeToTopic returns without throwing, so
-                                // checkIfSubscribedNotification sees only completed changes. The
-                                // full topic name is stored, not the bare gym id.
-                                PushNotificationPreference.addGymIdToCurrentSubscriptionSet(mContext, subscribeTopic);
+                                // checkIfSubscribedNotification sees only completed changes.
+                                PushNotificationPreference.addGymIdToCurrentSubscriptionSet(mContext, gymId);
                             } else {
                                 pushManager.unsubscribeFromTopic(snsTopic, mContext);
-                                PushNotificationPreference.removeGymIdFromCurrentSubscriptionSet(mContext, subscribeTopic);
+                                PushNotificationPreference.removeGymIdFromCurrentSubscriptionSet(mContext, gymId);
                             }
                         } catch (AmazonClientException e) {
                             System.out.println("Failed to change push notification status " + e);
