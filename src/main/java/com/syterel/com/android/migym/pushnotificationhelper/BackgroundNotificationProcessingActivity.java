@@ -149,6 +149,9 @@ public class BackgroundNotificationProcessingActivity extends
                         isPushReceivedForSameChain && GymConstants.GYM_ID == null || isPushReceivedForSameChain && GymConstants.gymId.equals("")) {
 
                     PushNotificationUtil.redirectToNotificationsPageIfAny(this);
+                    // A news page opens from Home, which reads GymConstants.pageId.
+                    if (jsonObject.has(JSON_KEY_PAGE))
+                        startHomeActivity();
                 }//say your logged in to different location,switch app to the location of the push received (not to the chain).
                 else if (isPushReceivedForSameChain && !isPushReceivedForSameLocation) {
                     PushNotificationUtil.startSynchronizationTask(this, gson, selectedGym, gymManager);
