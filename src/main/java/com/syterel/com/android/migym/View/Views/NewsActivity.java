@@ -107,10 +107,8 @@ public class NewsActivity extends BaseSherlockActivity implements
 		allNewsDataInclucdingPages.addAll(categoryList);
 		allNewsDataInclucdingPages.addAll(pageList);
 
-		getParentCategory(categoryList);				
-		// This makes newsInfoArrayList the same list object as categoryList, not a copy. The
-		// inserts and removals done by onNewsListClicked therefore change categoryList too.
-		newsInfoArrayList = categoryList;
+		// Only the top categories are listed; their children open below them.
+		newsInfoArrayList = getNewsData(0, getParentCategory(categoryList), categoryList);
 			// An empty category list hides the recycler and shows the themed "no news" placeholder
 			// instead.
 			if (newsInfoArrayList.size() != 0) {
