@@ -111,7 +111,7 @@ public class GymManager {
     }
 
     private static void readDataBaseNameAndPath(Context context) {
-        String databaseName = FileUtil.getStringFromFile(context, "sqlite_db");
+        String databaseName = FileUtil.getStringFromFile(context, "sqlite");
         Utilities.DATABASE_NAME = databaseName;
     }
 
