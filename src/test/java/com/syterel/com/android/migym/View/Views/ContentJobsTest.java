@@ -8,16 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import com.syterel.com.android.migym.AppRun;
 import com.syterel.com.android.migym.AppTestRunner;
+import com.syterel.com.android.migym.reservationflow.view.MindbodyBaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Issue 8: promotions, news, articles, notifications, contact, feedback, trial pass, member cards, links. */
@@ -206,7 +206,7 @@ public class ContentJobsTest {
         home("Harbor Fitness Downtown");
         open("Member Card", LoginEnabledBarcodeActivity.class, "Log in to see your member card.");
         app.tap("Log In");
-        until(() -> app.texts().contains("Log In") && app.current().findViewById(com.syterel.com.migym.memberme.R.id.edt_mindbody_login_username) != null);
+        until(() -> app.texts().contains("Log In") && app.current() instanceof MindbodyBaseActivity);
         app.act("type edt_mindbody_login_username alex.morgan");
         app.act("type edt_mindbody_login_password Harbor2024");
         app.tap("btn_mindbody_login_login");
