@@ -13,6 +13,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,7 +46,8 @@ import backend.BackendServer;
 
 /**
  * The start example: runs the app in its host, Robolectric, against the replacement backend, and lets a script act
- * on the screen, one action a line: tap TEXT-OR-ID, type ID TEXT, back, wait MILLIS, print, shot FILE.png. With no
+ * on the screen, one action a line: tap TEXT-OR-ID, longtap TEXT-OR-ID, type ID TEXT, enter ID (the keyboard's
+ * search key), back, wait MILLIS, print, shot FILE.png. With no
  * script it picks the nearest club at the first start, and prints and saves the home screen.
  * Run it with: mvn -q test -Dtest=AppRun [-Dscript=FILE]. Tests drive the app through the same methods.
  */
@@ -87,6 +89,12 @@ public class AppRun {
                 String[] field = arg.split(" ", 2);
                 ((EditText) find(field[0])).setText(field.length > 1 ? field[1] : "");
                 break;
+            case "longtap":
+                longTap(arg);
+                break;
+            case "enter":
+                ((TextView) find(arg)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                break;
             case "back":
                 back();
                 break;
@@ -125,6 +133,16 @@ public class AppRun {
             }
         }
         throw new AssertionError("nothing to tap at " + textOrId);
+    }
+
+    public void longTap(String textOrId) {
+        for (View view = find(textOrId); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.isLongClickable()) {
+                view.performLongClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to long-tap at " + textOrId);
     }
 
     public void back() {
@@ -186,7 +204,10 @@ public class AppRun {
         }
         try {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            if (!stack.isEmpty() && !current().isFinishing()) {
+            // A screen that finished itself goes, as on a device, so that its receivers and timers stop.
+            if (!stack.isEmpty() && current().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+            } else if (!stack.isEmpty()) {
                 stack.peek().pause().stop();
             }
             stack.push(Robolectric.buildActivity(screen, intent).setup());
