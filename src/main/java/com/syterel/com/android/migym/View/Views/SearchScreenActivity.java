@@ -374,6 +374,7 @@ public class SearchScreenActivity extends AppCompatActivity implements Observer,
             // next selection. They are written only when online.
             Preferences.saveMyChain(SearchScreenActivity.this, GymConstants.chainName,
                     String.valueOf(Calendar.getInstance().getTimeInMillis()));
+            hideProgressDialog();
 
             Intent in = new Intent(mContext, GymConfigLoadingActivity.class);
             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
