@@ -44,7 +44,9 @@ public class BackendServer {
         }
         try {
             String server = System.getProperty("migym.server", "https://localhost:8443").replaceAll("/+$", "");
-            Path dir = Paths.get("target", "backend");
+            int port = URI.create(server).getPort();
+            // One certificate for each port, as test JVMs running side by side each start their own server.
+            Path dir = Paths.get("target", "backend", String.valueOf(port));
             Path keys = dir.resolve("server.p12");
             Path trust = dir.resolve("trust.p12");
             if (!Files.exists(keys) || !Files.exists(trust)) {
@@ -67,7 +69,6 @@ public class BackendServer {
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(keyManagers.getKeyManagers(), null, null);
 
-            int port = URI.create(server).getPort();
             HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port < 0 ? 443 : port), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.setExecutor(Executors.newCachedThreadPool(task -> {

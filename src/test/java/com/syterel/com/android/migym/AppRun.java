@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -56,8 +57,9 @@ import backend.BackendServer;
 
 /**
  * The start example: runs the app in its host, Robolectric, against the replacement backend, and lets a script act
- * on the screen, one action a line: tap TEXT-OR-ID, type ID TEXT, back, wait MILLIS, print, shot FILE.png, and for
- * pushes: home (leave the app), push JSON (the device hands the app a message), notification (open the latest). With no
+ * on the screen, one action a line: tap TEXT-OR-ID, longtap TEXT-OR-ID, type ID TEXT, enter ID (the keyboard's
+ * search key), back, wait MILLIS, print, shot FILE.png, and for pushes: home (leave the app), push JSON (the device
+ * hands the app a message), notification (open the latest). With no
  * script it picks the nearest club at the first start, and prints and saves the home screen.
  * Run it with: mvn -q test -Dtest=AppRun [-Dscript=FILE]. Tests drive the app through the same methods.
  */
@@ -99,6 +101,12 @@ public class AppRun {
             case "type":
                 String[] field = arg.split(" ", 2);
                 ((EditText) find(field[0])).setText(field.length > 1 ? field[1] : "");
+                break;
+            case "longtap":
+                longTap(arg);
+                break;
+            case "enter":
+                ((TextView) find(arg)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
                 break;
             case "back":
                 back();
@@ -157,6 +165,16 @@ public class AppRun {
             }
         }
         throw new AssertionError("nothing to tap at " + textOrId);
+    }
+
+    public void longTap(String textOrId) {
+        for (View view = find(textOrId); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.isLongClickable()) {
+                view.performLongClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to long-tap at " + textOrId);
     }
 
     /** The device's back key, which the showing dialog, else the screen, takes as it does on a device. */
