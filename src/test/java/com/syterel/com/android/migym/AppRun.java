@@ -17,7 +17,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -177,12 +176,15 @@ public class AppRun {
         throw new AssertionError("nothing to long-tap at " + textOrId);
     }
 
-    /** The device's back key, which the showing dialog, else the screen, takes as it does on a device. */
+    /** Back: the showing dialog is cancelled, else the screen takes the device's back key, as on a device. */
     public void back() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Window.Callback target = dialog != null && dialog.isShowing() ? dialog : current();
-        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
     }
 
     /**

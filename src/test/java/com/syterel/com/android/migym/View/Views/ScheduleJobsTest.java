@@ -188,6 +188,7 @@ public class ScheduleJobsTest {
         assertTrue(intent.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) > begin);
 
         String className = title.substring(0, title.indexOf(" @ ")).replaceAll("\\s+", "");
+        app.waitFor(1000);
         try (InputStream in = new URL(System.getProperty("migym.server", "https://localhost:8443")
                 + "/v2.4/calendar?device_id=&start_date=&end_date=").openStream()) {
             String log = new String(in.readAllBytes(), StandardCharsets.UTF_8);
