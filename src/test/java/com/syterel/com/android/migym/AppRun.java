@@ -13,6 +13,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -140,6 +141,7 @@ public class AppRun {
     public void waitFor(long millis) {
         for (long waited = 0; waited < millis; waited += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            slide(current().getWindow().getDecorView());
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -176,6 +178,12 @@ public class AppRun {
                 return view;
             }
         }
+        for (View view : found) {
+            if (view instanceof AbsListView && view.canScrollVertically(1)) {
+                ((AbsListView) view).scrollListBy(view.getHeight() / 2);
+                return find(textOrId);
+            }
+        }
         throw new AssertionError("no view " + textOrId + " on " + current().getClass().getSimpleName() + ": " + texts());
     }
 
@@ -198,6 +206,18 @@ public class AppRun {
     private View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
+    /** Runs the drawers' slides, which a device moves as it draws its frames and Robolectric, not drawing, never does. */
+    private static void slide(View view) {
+        if (view instanceof DrawerLayout) {
+            view.computeScroll();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                slide(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static String idName(View view) {

@@ -1,0 +1,124 @@
+package com.syterel.com.android.migym.reservationflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.syterel.com.android.migym.AppRun;
+import com.syterel.com.android.migym.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+/** Logging in to the booking system and booking classes, in both flows: Downtown books Mindbody-style, South Portland EZFacility-style. */
+@RunWith(AppTestRunner.class)
+public class BookingJobsTest {
+
+    private static final String MINDBODY_CLUB = "Harbor Fitness Downtown", EZFACILITY_CLUB = "Harbor Fitness South Portland";
+
+    private final AppRun app = new AppRun();
+
+    @Test
+    public void logInFromSettingsRefusesEmptyAndWrongDetailsAndKeepsTheLogin() throws Exception {
+        openLogin(MINDBODY_CLUB);
+        app.act("tap Log In");
+        assertTrue(app.texts().toString(), app.texts().contains("Please fill in all required fields."));
+        app.act("tap OK");
+        app.act("type edt_mindbody_login_username alex.morgan");
+        app.act("type edt_mindbody_login_password wrong");
+        app.act("tap Log In");
+        until("The username or password is incorrect.");
+        app.act("tap OK");
+        app.act("type edt_mindbody_login_password Harbor2024");
+        app.act("tap Log In");
+        until("Log Out (alex.morgan)");
+        assertEquals("SettingsActivity", app.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void forgottenPasswordAndUserNameOpenTheResetLinks() throws Exception {
+        openLogin(EZFACILITY_CLUB);
+        until("Forgot password?");
+        app.tap("Forgot password?");
+        String password = opened();
+        app.tap("Forgot username?");
+        String userName = opened();
+        assertTrue(password + " " + userName, password.contains("/account/forgot_password?") && userName.contains("/account/recover_username?"));
+    }
+
+    @Test
+    public void logOutFromSettingsClearsTheLogin() throws Exception {
+        logIn(EZFACILITY_CLUB, "jamie.lee", "Waves2024");
+        app.act("tap Log Out (jamie.lee)");
+        until("Member Card");
+        assertEquals("HomeActivity", app.current().getClass().getSimpleName());
+        app.act("tap action_bar_title1");
+        app.act("tap Settings");
+        until("Log In");
+    }
+
+    @Test
+    public void bookedClassShowsItsStatusAndCancelsThenBooksAgain() throws Exception {
+        logIn(MINDBODY_CLUB, "alex.morgan", "Harbor2024");
+        openTomorrows("Class Schedule", "Sunrise Yoga");
+        until("Cancel Booking");
+        assertTrue(app.texts().contains("13 of 20 spots left"));
+        app.act("tap Cancel Booking");
+        until("Your booking was canceled.");
+        app.act("tap OK");
+        until("Reserve");
+        app.act("tap Reserve");
+        until("Booking confirmed");
+        assertTrue(app.texts().contains("You are booked for Sunrise Yoga"));
+    }
+
+    private void openLogin(String club) throws Exception {
+        app.start();
+        until("Go");
+        app.act("tap " + club);
+        app.act("tap Go");
+        until("Member Card");
+        app.act("tap action_bar_title1");
+        app.act("tap Settings");
+        until("Log In");
+        app.act("tap Log In");
+        until("Cancel");
+    }
+
+    private void logIn(String club, String user, String password) throws Exception {
+        openLogin(club);
+        app.act("type edt_mindbody_login_username " + user);
+        app.act("type edt_mindbody_login_password " + password);
+        app.act("tap Log In");
+        until("Log Out (" + user + ")");
+    }
+
+    /** Opens tomorrow's class from the schedule's home tile, through the week strip. */
+    private void openTomorrows(String tile, String className) throws Exception {
+        app.act("tap actionbar_drawer_image");
+        until(tile);
+        app.waitFor(3000);
+        app.act("tap " + tile);
+        until(className);
+        app.act("tap " + LocalDate.now().plusDays(1).getDayOfMonth());
+        app.act("tap " + className);
+    }
+
+    private String opened() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent.getDataString();
+    }
+
+    private void until(String text) {
+        for (int i = 0; i < 60 && !app.texts().contains(text); i++) {
+            app.waitFor(500);
+        }
+        assertTrue(text + " not in " + app.texts(), app.texts().contains(text));
+    }
+}
