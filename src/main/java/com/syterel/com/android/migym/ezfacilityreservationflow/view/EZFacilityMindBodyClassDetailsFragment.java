@@ -113,6 +113,7 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
         mEvent.setResourceName(event.getResourceName());
         mEvent.setLocation(event.getSiteName());
         mEvent.setIsBookable(event.isBookable());
+        mEvent.setEventBookingStatus(event.getEventBookingStatus());
         mEvent.setLocation(event.getSiteName());
         mEvent.setCancellable(event.isCancellable());
         mEvent.setPrice(event.getPrice());

@@ -133,6 +133,7 @@ public class MindBodyClassDetailsFragment extends MindbodyParentFragment {
 
 		/* Information required to enable reservation functionality for a class */
 		event.setIsBookable(reservation.isBookable());
+		event.setEventBookingStatus(reservation.getEventBookingStatus());
 		event.setCancellable(reservation.isCancellable());
 		event.setPrice(reservation.getPrice());
 
