@@ -8,13 +8,18 @@ import android.content.Intent;
 
 import com.syterel.com.android.migym.AppRun;
 import com.syterel.com.android.migym.AppTestRunner;
+import com.syterel.com.android.migym.Config.GymConstants;
+import com.syterel.com.android.migym.data.preferenceservice.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.LocalDate;
+
+import javax.net.ssl.HttpsURLConnection;
 
 /** Logging in to the booking system and booking classes, in both flows: Downtown books Mindbody-style, South Portland EZFacility-style. */
 @RunWith(AppTestRunner.class)
@@ -78,6 +83,60 @@ public class BookingJobsTest {
         assertTrue(app.texts().contains("You are booked for Sunrise Yoga"));
     }
 
+    @Test
+    public void bookingAClassThatNeedsAPackageBooksWithTheHeldPackage() throws Exception {
+        logIn(EZFACILITY_CLUB, "jamie.lee", "Waves2024");
+        openTomorrows("Classes", "Power Lift");
+        until("Reserve");
+        app.act("tap Reserve");
+        until("Select a package");
+        app.act("tap Unlimited Monthly");
+        until("Booking confirmed");
+        assertTrue(app.texts().contains("You are booked for Power Lift"));
+    }
+
+    @Test
+    public void joiningAFullClassesWaitlist() throws Exception {
+        logIn(MINDBODY_CLUB, "alex.morgan", "Harbor2024");
+        openTomorrows("Class Schedule", "Cycle Express");
+        until("Add to Waitlist");
+        app.act("tap Add to Waitlist");
+        until("Done");
+        assertEquals("Cycle Express was added to your waitlist.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myBookingsListsTheBookedClassAndCancelsIt() throws Exception {
+        logIn(EZFACILITY_CLUB, "jamie.lee", "Waves2024");
+        app.act("tap actionbar_drawer_image");
+        until("Member Card");
+        app.act("tap action_bar_title1");
+        app.act("tap My Bookings");
+        until("Bookings (1)");
+        app.act("tap Power Lift");
+        until("Cancel Booking");
+        app.act("tap Cancel Booking");
+        until("Your booking was canceled.");
+    }
+
+    @Test
+    public void anExpiredLoginIsRecoveredWithTheKeptCredentials() throws Exception {
+        logIn(MINDBODY_CLUB, "alex.morgan", "Harbor2024");
+        String token = Preferences.getAuthToken(app.current(), "3101");
+        HttpsURLConnection logout = (HttpsURLConnection) new URL(GymConstants.MIGYM_API_BASE_URL + "logout?auth_token=" + token).openConnection();
+        logout.setRequestMethod("POST");
+        assertEquals(200, logout.getResponseCode());
+        app.act("tap actionbar_drawer_image");
+        until("Member Card");
+        app.act("tap action_bar_title1");
+        app.act("tap My Bookings");
+        for (int i = 0; i < 30 && !"Please try again".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            app.waitFor(500);
+        }
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(token, Preferences.getAuthToken(app.current(), "3101"));
+    }
+
     private void openLogin(String club) throws Exception {
         app.start();
         until("Go");
@@ -105,8 +164,10 @@ public class BookingJobsTest {
         until(tile);
         app.waitFor(3000);
         app.act("tap " + tile);
-        until(className);
+        until("Got it");
+        app.act("tap Got it");
         app.act("tap " + LocalDate.now().plusDays(1).getDayOfMonth());
+        until(className);
         app.act("tap " + className);
     }
 
