@@ -137,6 +137,26 @@ public class BookingJobsTest {
         assertEquals(token, Preferences.getAuthToken(app.current(), "3101"));
     }
 
+    @Test
+    public void memberSignInWithMembershipNumberAndEmailShowsTheAccount() throws Exception {
+        app.start();
+        until("Go");
+        app.act("tap Go");
+        until("Member Card");
+        app.act("tap action_bar_title1");
+        app.act("tap Member Login");
+        until("Non-Member");
+        app.act("tap Member");
+        app.act("type editText_member_number HF100234");
+        app.act("tap btn_mem_sign_in_next");
+        until("Sign in");
+        app.act("type editText_mem_details_email alex.morgan@mail.example");
+        app.act("tap Sign in");
+        until("Alex Morgan");
+        assertEquals("MemberShipAccountDetailsActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.texts().contains("HF100234"));
+    }
+
     private void openLogin(String club) throws Exception {
         app.start();
         until("Go");
@@ -158,15 +178,20 @@ public class BookingJobsTest {
         until("Log Out (" + user + ")");
     }
 
-    /** Opens tomorrow's class from the schedule's home tile, through the week strip. */
+    /** Opens tomorrow's class from the schedule's home tile, through the week strip (reopening a schedule that did not load). */
     private void openTomorrows(String tile, String className) throws Exception {
-        app.act("tap actionbar_drawer_image");
-        until(tile);
-        app.waitFor(3000);
-        app.act("tap " + tile);
-        until("Got it");
-        app.act("tap Got it");
-        app.act("tap " + LocalDate.now().plusDays(1).getDayOfMonth());
+        String tomorrow = String.valueOf(LocalDate.now().plusDays(1).getDayOfMonth());
+        for (int i = 0; i < 3 && (i == 0 || !shows(tomorrow)); i++) {
+            app.act("tap actionbar_drawer_image");
+            until(tile);
+            app.waitFor(3000);
+            app.act("tap " + tile);
+        }
+        until(tomorrow);
+        if (app.texts().contains("Got it")) {
+            app.act("tap Got it");
+        }
+        app.act("tap " + tomorrow);
         until(className);
         app.act("tap " + className);
     }
@@ -176,10 +201,14 @@ public class BookingJobsTest {
         return intent.getDataString();
     }
 
-    private void until(String text) {
-        for (int i = 0; i < 60 && !app.texts().contains(text); i++) {
+    private boolean shows(String text) {
+        for (int i = 0; i < 40 && !app.texts().contains(text); i++) {
             app.waitFor(500);
         }
-        assertTrue(text + " not in " + app.texts(), app.texts().contains(text));
+        return app.texts().contains(text);
+    }
+
+    private void until(String text) {
+        assertTrue(text + " not in " + app.texts(), shows(text));
     }
 }

@@ -181,6 +181,7 @@ public class MemberShipLoginService extends Observable {
 
             try {
                 HttpsURLConnection urlConnection = APIManager.getHTTPSURLConnection(memShipLoginApi, "POST", null);
+                urlConnection.setDoOutput(true);
                 final JSONObject params = new JSONObject();
                 params.accumulate(MEMBERSHIP_ID, this.memberShipLogin.memeberShipNumber);
                 params.accumulate(EMAIL, this.memberShipLogin.email);
