@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amazonaws.mobile.push.PushNotificationPreference;
 import com.syterel.com.android.migym.AppRun;
 import com.syterel.com.android.migym.AppTestRunner;
 import com.syterel.com.android.migym.adapters.EventByDateRecyclerAdapter;
@@ -190,7 +191,8 @@ public class ScheduleJobsTest {
         String className = title.substring(0, title.indexOf(" @ ")).replaceAll("\\s+", "");
         app.waitFor(1000);
         try (InputStream in = new URL(System.getProperty("migym.server", "https://localhost:8443")
-                + "/v2.4/calendar?device_id=&start_date=&end_date=").openStream()) {
+                + "/v2.4/calendar?device_id=" + PushNotificationPreference.getDeviceToken(app.current())
+                + "&start_date=&end_date=").openStream()) {
             String log = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(log, log.contains("\"gym_id\":\"3103\"") && log.contains("\"class_name\":\"" + className + "\""));
         }
