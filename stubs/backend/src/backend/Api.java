@@ -188,7 +188,10 @@ class Api {
         return switch (route) {
             case "GET chain_features" -> {
                 sameChain(one(q, "chain_name"), true);
-                yield ok(200, obj("chain_features", chain.get("chain_features")));
+                // The setting migym.chain_features (a JSON object) sets features over data.json's, e.g. the first-launch log-in.
+                JsonObject features = chain.getAsJsonObject("chain_features").deepCopy();
+                JsonParser.parseString(System.getProperty("migym.chain_features", "{}")).getAsJsonObject().entrySet().forEach(set -> features.add(set.getKey(), set.getValue()));
+                yield ok(200, obj("chain_features", features));
             }
             case "GET location/schedule" -> ok(200, gym(q, "club_id").getAsJsonObject("location"));
             case "GET home_screen" -> ok(200, gym(q, "gym_id").getAsJsonObject("home_screen"));

@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -239,9 +241,12 @@ public class AppRun {
     public View find(String textOrId) {
         List<View> found = new ArrayList<>();
         collect(root(), null, found);
-        for (View view : found) {
-            if (view instanceof TextView && textOrId.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
-                return view;
+        for (boolean onScreen : new boolean[] {true, false}) {
+            for (View view : found) {
+                if (view instanceof TextView && textOrId.equalsIgnoreCase(((TextView) view).getText().toString().trim())
+                        && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
+                    return view;
+                }
             }
         }
         for (View view : found) {
@@ -252,6 +257,10 @@ public class AppRun {
         for (View view : found) {
             if (view instanceof AbsListView && view.canScrollVertically(1)) {
                 ((AbsListView) view).scrollListBy(view.getHeight() / 2);
+                return find(textOrId);
+            }
+            if (view instanceof RecyclerView && view.isShown() && view.canScrollVertically(1)) {
+                view.scrollBy(0, view.getHeight() / 2);
                 return find(textOrId);
             }
         }

@@ -96,13 +96,44 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void joiningAFullClassesWaitlist() throws Exception {
+    public void bookingAClassThatNeedsAPassWithoutOneAsksToBuyIt() throws Exception {
+        logIn(MINDBODY_CLUB, "alex.morgan", "Harbor2024");
+        openTomorrows("Class Schedule", "HIIT Circuit");
+        until("Reserve");
+        app.act("tap Reserve");
+        until("Go to website");
+        assertTrue(app.texts().toString(), app.texts().contains("HIIT Circuit")
+                && app.texts().contains("This class needs a package. Please buy one on the Harbor_Fitness website, then come back to book."));
+    }
+
+    @Test
+    public void joiningAndLeavingAFullClassesWaitlist() throws Exception {
         logIn(MINDBODY_CLUB, "alex.morgan", "Harbor2024");
         openTomorrows("Class Schedule", "Cycle Express");
         until("Add to Waitlist");
         app.act("tap Add to Waitlist");
         until("Done");
         assertEquals("Cycle Express was added to your waitlist.", ShadowToast.getTextOfLatestToast());
+        reopen("Cycle Express", "Remove from Waitlist");
+        app.act("tap Remove from Waitlist");
+        until("Class Full");
+        assertEquals("Cycle Express was removed from your waitlist.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void joiningAWaitlistWithAHeldPackageAndLeavingIt() throws Exception {
+        logIn(EZFACILITY_CLUB, "jamie.lee", "Waves2024");
+        openTomorrows("Classes", "Latin Dance Party");
+        until("Add to Waitlist");
+        app.act("tap Add to Waitlist");
+        until("Select a package");
+        app.act("tap Unlimited Monthly");
+        until("Done");
+        assertEquals("Latin Dance Party was added to your waitlist.", ShadowToast.getTextOfLatestToast());
+        reopen("Latin Dance Party", "Remove from Waitlist");
+        app.act("tap Remove from Waitlist");
+        until("Class Full");
+        assertEquals("Latin Dance Party was removed from your waitlist.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -122,10 +153,7 @@ public class BookingJobsTest {
     @Test
     public void anExpiredLoginIsRecoveredWithTheKeptCredentials() throws Exception {
         logIn(MINDBODY_CLUB, "alex.morgan", "Harbor2024");
-        String token = Preferences.getAuthToken(app.current(), "3101");
-        HttpsURLConnection logout = (HttpsURLConnection) new URL(GymConstants.MIGYM_API_BASE_URL + "logout?auth_token=" + token).openConnection();
-        logout.setRequestMethod("POST");
-        assertEquals(200, logout.getResponseCode());
+        String token = expireLogin();
         app.act("tap actionbar_drawer_image");
         until("Member Card");
         app.act("tap action_bar_title1");
@@ -135,6 +163,33 @@ public class BookingJobsTest {
         }
         assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
         assertEquals(token, Preferences.getAuthToken(app.current(), "3101"));
+    }
+
+    @Test
+    public void aLoginThatCannotBeRecoveredLogsOut() throws Exception {
+        logIn(MINDBODY_CLUB, "alex.morgan", "Harbor2024");
+        // The password was changed elsewhere, so the kept one no longer logs in.
+        Preferences.savEZFacilityUserToPreference("3101", app.current(), "alex.morgan", "Changed2025", Preferences.getEZFacilityUserId(app.current(), "3101"));
+        expireLogin();
+        app.act("tap actionbar_drawer_image");
+        until("The username or password is incorrect. Please log in again.");
+        assertEquals("", Preferences.getAuthToken(app.current(), "3101"));
+        app.act("tap OK");
+        until("Forgot password?");
+    }
+
+    @Test
+    public void firstLaunchAsksMemberOrNotAndOpensTheMemberSignIn() throws Exception {
+        System.setProperty("migym.chain_features", "{\"login_flow_enabled_on_download\":true}");
+        try {
+            app.start();
+            until("Non-Member");
+            app.act("tap Member");
+            until("Sign in without card");
+            assertEquals("MemberShipSignInActivity", app.current().getClass().getSimpleName());
+        } finally {
+            System.clearProperty("migym.chain_features");
+        }
     }
 
     @Test
@@ -178,10 +233,10 @@ public class BookingJobsTest {
         until("Log Out (" + user + ")");
     }
 
-    /** Opens tomorrow's class from the schedule's home tile, through the week strip (reopening a schedule that did not load). */
+    /** Opens tomorrow's class from the schedule's home tile, through the week strip (reopening a schedule that did not load); with no tile, from the schedule showing. */
     private void openTomorrows(String tile, String className) throws Exception {
         String tomorrow = String.valueOf(LocalDate.now().plusDays(1).getDayOfMonth());
-        for (int i = 0; i < 3 && (i == 0 || !shows(tomorrow)); i++) {
+        for (int i = 0; tile != null && i < 3 && (i == 0 || !shows(tomorrow)); i++) {
             app.act("tap actionbar_drawer_image");
             until(tile);
             app.waitFor(3000);
@@ -192,8 +247,27 @@ public class BookingJobsTest {
             app.act("tap Got it");
         }
         app.act("tap " + tomorrow);
-        until(className);
+        app.waitFor(1000);
         app.act("tap " + className);
+    }
+
+    /** Ends the login on the server, as an expired token; gives the kept token. */
+    private String expireLogin() throws Exception {
+        String token = Preferences.getAuthToken(app.current(), "3101");
+        HttpsURLConnection logout = (HttpsURLConnection) new URL(GymConstants.MIGYM_API_BASE_URL + "logout?auth_token=" + token).openConnection();
+        logout.setRequestMethod("POST");
+        assertEquals(200, logout.getResponseCode());
+        return token;
+    }
+
+    /** Leaves the class's screen by Done and opens the class again from tomorrow's schedule. */
+    private void reopen(String className, String button) throws Exception {
+        if (app.texts().contains("Got it")) {
+            app.act("tap Got it");
+        }
+        app.act("tap Done");
+        openTomorrows(null, className);
+        until(button);
     }
 
     private String opened() {

@@ -722,7 +722,7 @@ public class MindBodyClassDetailsFragment extends MindbodyParentFragment {
 
         } else if ("PAYMENT_REQUIRED".equalsIgnoreCase(bookClass.statusCode)) {// payement required
 
-            goToPurchaseMessageView(textViewEventDate.getText().toString());
+            goToPurchaseMessageView(eventNameText);
 
         } else {
 
