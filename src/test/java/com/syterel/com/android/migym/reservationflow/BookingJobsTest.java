@@ -246,6 +246,9 @@ public class BookingJobsTest {
         if (app.texts().contains("Got it")) {
             app.act("tap Got it");
         }
+        // The schedule scrolls itself to today 800 ms of real time after it opens; the day is tapped after that.
+        Thread.sleep(1000);
+        app.waitFor(500);
         app.act("tap " + tomorrow);
         app.waitFor(1000);
         app.act("tap " + className);
