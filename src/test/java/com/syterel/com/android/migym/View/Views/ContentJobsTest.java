@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.syterel.com.android.migym.AppRun;
 import com.syterel.com.android.migym.AppTestRunner;
@@ -220,6 +223,8 @@ public class ContentJobsTest {
     @Test
     public void videoSocialWebAndAppLinkTilesOpenTheirTargets() {
         home("Harbor Fitness Downtown");
+        // The logo tile, the first tile, opens the chain's logo_tile_target.
+        assertEquals("https://www.harborfitness.example", sent("static_tile_icon").getDataString());
         assertEquals("https://social.example/harborfitness.downtown", sent("Social").getDataString());
         assertEquals("https://photos.example/harborfitness.downtown", sent("Photos").getDataString());
         assertEquals("https://shop.harborfitness.example", sent("Shop").getDataString());
@@ -228,6 +233,22 @@ public class ContentJobsTest {
         open("Videos", YoutubeActivity.class, "Videos");
         WebView channel = (WebView) app.find("webView");
         assertEquals("https://video.example/harborfitness", shadowOf(channel).getLastLoadedUrl());
+    }
+
+    @Test
+    public void memberPerksAndPrivacyPagesLoadFromTheDrawer() throws Exception {
+        home("Harbor Fitness Downtown");
+        app.act("tap actionbar_drawer_image");
+        open("Member Perks", MemberPerksActivity.class, "Harbor_Fitness");
+        WebView perks = (WebView) app.find("member_perk_webView");
+        assertEquals("https://www.gym.example/services/member-perks?MOBILE=true", shadowOf(perks).getLastLoadedUrl());
+        backHome();
+        app.act("tap actionbar_drawer_image");
+        open("Settings", SettingsActivity.class, "Request my personal information");
+        TextView privacy = (TextView) app.find("text_settings_privacy_description");
+        ((Spanned) privacy.getText()).getSpans(0, privacy.length(), ClickableSpan.class)[0].onClick(privacy);
+        until(() -> app.current() instanceof PrivacyPolicyActivity
+                && app.texts().toString().contains("Your privacy at Harbor Fitness\nWe use your name"));
     }
 
     @Test
