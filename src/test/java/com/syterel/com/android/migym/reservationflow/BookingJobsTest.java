@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.time.LocalDate;
+import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -73,11 +74,12 @@ public class BookingJobsTest {
         logIn(MINDBODY_CLUB, "alex.morgan", "Harbor2024");
         openTomorrows("Class Schedule", "Sunrise Yoga");
         until("Cancel Booking");
-        assertTrue(app.texts().contains("13 of 20 spots left"));
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("13 of 20 spots left", "You are booked. You can still cancel.")));
         app.act("tap Cancel Booking");
         until("Your booking was canceled.");
         app.act("tap OK");
         until("Reserve");
+        assertTrue(app.texts().toString(), app.texts().contains("Booking is open for this class."));
         app.act("tap Reserve");
         until("Booking confirmed");
         assertTrue(app.texts().contains("You are booked for Sunrise Yoga"));
