@@ -116,10 +116,7 @@ public class BookingJobsTest {
         app.act("tap Add to Waitlist");
         until("Done");
         assertEquals("Cycle Express was added to your waitlist.", ShadowToast.getTextOfLatestToast());
-        reopen("Cycle Express", "Remove from Waitlist");
-        app.act("tap Remove from Waitlist");
-        until("Class Full");
-        assertEquals("Cycle Express was removed from your waitlist.", ShadowToast.getTextOfLatestToast());
+        leaveTheWaitlist("Cycle Express");
     }
 
     @Test
@@ -132,10 +129,7 @@ public class BookingJobsTest {
         app.act("tap Unlimited Monthly");
         until("Done");
         assertEquals("Latin Dance Party was added to your waitlist.", ShadowToast.getTextOfLatestToast());
-        reopen("Latin Dance Party", "Remove from Waitlist");
-        app.act("tap Remove from Waitlist");
-        until("Class Full");
-        assertEquals("Latin Dance Party was removed from your waitlist.", ShadowToast.getTextOfLatestToast());
+        leaveTheWaitlist("Latin Dance Party");
     }
 
     @Test
@@ -265,14 +259,17 @@ public class BookingJobsTest {
         return token;
     }
 
-    /** Leaves the class's screen by Done and opens the class again from tomorrow's schedule. */
-    private void reopen(String className, String button) throws Exception {
+    /** Leaves the class's screen by Done, opens the class again from tomorrow's schedule and leaves its waitlist. */
+    private void leaveTheWaitlist(String className) throws Exception {
         if (app.texts().contains("Got it")) {
             app.act("tap Got it");
         }
         app.act("tap Done");
         openTomorrows(null, className);
-        until(button);
+        until("Remove from Waitlist");
+        app.act("tap Remove from Waitlist");
+        until("Class Full");
+        assertEquals(className + " was removed from your waitlist.", ShadowToast.getTextOfLatestToast());
     }
 
     private String opened() {
