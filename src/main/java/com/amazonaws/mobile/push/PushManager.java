@@ -80,9 +80,11 @@ public class PushManager {
     }
 
     public void unsubscribeFromTopic(final SnsTopic topic, final Context context) {
-        final Set<String> subscriptions = getSet(context, KEY_SUBSCRIPTIONS);
-        subscriptions.remove(topic.getTopicArn());
-        getPreferences(context).edit().putStringSet(KEY_SUBSCRIPTIONS, subscriptions).commit();
+        synchronized (PushManager.class) {
+            final Set<String> subscriptions = getSet(context, KEY_SUBSCRIPTIONS);
+            subscriptions.remove(topic.getTopicArn());
+            getPreferences(context).edit().putStringSet(KEY_SUBSCRIPTIONS, subscriptions).commit();
+        }
     }
 
     private static SharedPreferences getPreferences(final Context context) {
@@ -93,7 +95,11 @@ public class PushManager {
         return new HashSet<>(getPreferences(context).getStringSet(key, new HashSet<String>()));
     }
 
-    private static void addToSet(final Context context, final String key, final String value) {
+    /**
+     * Synchronized, as is unsubscribeFromTopic, so that subscription changes running side by side don't overwrite
+     * each other's writes.
+     */
+    private static synchronized void addToSet(final Context context, final String key, final String value) {
         final Set<String> values = getSet(context, key);
         values.add(value);
         getPreferences(context).edit().putStringSet(key, values).commit();

@@ -18,12 +18,14 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.amazonaws.mobile.PushListenerService;
@@ -60,8 +62,8 @@ import backend.BackendServer;
 /**
  * The start example: runs the app in its host, Robolectric, against the replacement backend, and lets a script act
  * on the screen, one action a line: tap TEXT-OR-ID, longtap TEXT-OR-ID, type ID TEXT, enter ID (the keyboard's
- * search key), back, wait MILLIS, print, shot FILE.png, and for pushes: home (leave the app), push JSON (the device
- * hands the app a message), notification (open the latest). With no
+ * search key), choose ID TEXT (a spinner's item), back, wait MILLIS, print, shot FILE.png, and for pushes: home
+ * (leave the app), push JSON (the device hands the app a message), notification (open the latest). With no
  * script it picks the nearest club at the first start, and prints and saves the home screen.
  * Run it with: mvn -q test -Dtest=AppRun [-Dscript=FILE]. Tests drive the app through the same methods.
  */
@@ -103,6 +105,10 @@ public class AppRun {
             case "type":
                 String[] field = arg.split(" ", 2);
                 ((EditText) find(field[0])).setText(field.length > 1 ? field[1] : "");
+                break;
+            case "choose":
+                String[] choice = arg.split(" ", 2);
+                choose(choice[0], choice.length > 1 ? choice[1] : "");
                 break;
             case "longtap":
                 longTap(arg);
@@ -155,7 +161,7 @@ public class AppRun {
 
     public void tap(String textOrId) {
         for (View view = find(textOrId); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
-            if (view.hasOnClickListeners()) {
+            if (view.hasOnClickListeners() || view.isClickable()) {
                 view.performClick();
                 return;
             }
@@ -167,6 +173,20 @@ public class AppRun {
             }
         }
         throw new AssertionError("nothing to tap at " + textOrId);
+    }
+
+    /** Chooses a spinner's item by its text, as a person does: a touch opens the spinner, then the item is picked. */
+    public void choose(String id, String text) {
+        Spinner spinner = (Spinner) find(id);
+        long now = SystemClock.uptimeMillis();
+        spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (text.equalsIgnoreCase(spinner.getItemAtPosition(i).toString())) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text + " in " + id);
     }
 
     public void longTap(String textOrId) {

@@ -366,12 +366,13 @@ public class GymConfigLoadingActivity extends AppCompatActivity   {
 
     /**
      * Relies on gymConfig already being set by startLocationsActivity earlier in the sequence.
-     * Unlike that method, it stores the last-selected gym ID rather than the selected gym ID.
+     * Opens the gym just picked, whose ID every picker stores as the selected gym ID, and stores
+     * it as the last-selected gym ID that startLocationsActivity checks.
      * Example: a stored ID found in none of three gyms selects the first gym.
      */
     private void startNextScreen() {
 
-        lastSelectedGymID = Preferences.getLastSelectedGymIDFromPreference(this);
+        lastSelectedGymID = Preferences.getSelectedGymIDFromPreference(this);
         gymManager = GymManager.getInstance(this);
         gymLocations = gymManager.getAllGymLocations();
 

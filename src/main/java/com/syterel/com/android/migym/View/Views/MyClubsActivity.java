@@ -198,6 +198,7 @@ public class MyClubsActivity extends BaseSherlockActivity {
             if (gymCount == 1 && screenFrom != null && screenFrom.equals("My_Clubs") ) {
                 GymConstants.chainName = searchGym.get(0).getChainName();
                 GymConstants.GYM_ID = selectedGym.getGymResultId();
+                GymConstants.GYM_NAME = selectedGym.getName();
                 GymConstants.GYM_RESULT_ID = searchGym.get(0).getGymResultId();
                 showNextPage(searchGym.get(0).getChainName());
                 totalLayout.setVisibility(View.INVISIBLE);
@@ -235,6 +236,7 @@ public class MyClubsActivity extends BaseSherlockActivity {
             Singleton.getInstance().selectedGym = gym;
             GymConstants.GYM_RESULT_ID = gym.getGymResultId();
             GymConstants.GYM_ID = gym.getGymResultId();
+            GymConstants.GYM_NAME = gym.getName();
             Preferences.setSelectedGymIDInPreference(this, gym.getGymResultId());
             Preferences.setCurrentChainName(this, gym.getChainName());
             GymConstants.chainName = gym.getChainName();

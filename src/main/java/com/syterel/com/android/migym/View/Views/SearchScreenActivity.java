@@ -311,6 +311,7 @@ public class SearchScreenActivity extends AppCompatActivity implements Observer,
         saveGymFavourite(gym.getGymResultId());
         GymConstants.chainName = gym.getChainName();
         GymConstants.GYM_ID = gym.getGymResultId();
+        GymConstants.GYM_NAME = gym.getName();
         boolean b = Preferences.getMyChainName(this).equals(GymConstants.chainName);
         if (b) {
             final long myChainTime = Preferences.getMyChainTime(SearchScreenActivity.this);

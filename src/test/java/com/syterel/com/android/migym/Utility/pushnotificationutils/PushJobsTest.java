@@ -10,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.amazonaws.mobile.push.PushNotificationPreference;
 import com.syterel.com.android.migym.AppRun;
 import com.syterel.com.android.migym.AppTestRunner;
+import com.syterel.com.android.migym.Config.GymConstants;
 import com.syterel.com.android.migym.View.Views.GymConfigLoadingActivity;
 import com.syterel.com.android.migym.data.datamodels.GymConfig;
 import com.syterel.com.android.migym.pushnotificationhelper.BackgroundNotificationProcessingActivity;
@@ -69,6 +71,18 @@ public class PushJobsTest {
         app.act(push("South Portland only", "904", target("3102", "Harbor Fitness South Portland")));
         app.act(push("Downtown only", "905", target("3101", "Harbor Fitness Downtown")));
         assertEquals(List.of("Downtown only"), posted());
+    }
+
+    @Test
+    public void subscriptionsStartedTogetherAllEndUpSubscribed() {
+        AppRun app = home();
+        List<String> gymIds = new ArrayList<>();
+        for (int gymId = 4101; gymId <= 4120; gymId++) {
+            gymIds.add(String.valueOf(gymId));
+            PushNotificationUtil.subscribeToAWSTopic(app.current(), GymConstants.ADMIN_NOTIFICATION_CHANNEL + "-" + gymId, true);
+        }
+        app.waitFor(2000);
+        assertTrue(PushNotificationPreference.getCurrentSubscriptionSet(app.current()).containsAll(gymIds));
     }
 
     @Test

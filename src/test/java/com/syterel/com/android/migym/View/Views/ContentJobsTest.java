@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.syterel.com.android.migym.AppRun;
@@ -157,11 +153,7 @@ public class ContentJobsTest {
         app.tap("OK");
         app.waitFor(200);
         app.act("type feedbackText The new bikes are great.");
-        Spinner type = (Spinner) app.find("feedbackType");
-        long now = SystemClock.uptimeMillis();
-        type.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        type.setSelection(1);
-        app.waitFor(200);
+        app.act("choose feedbackType Facility and Equipment");
         Intent mail = sent("feedbackSendButton_top");
         assertEquals("feedback.downtown@harborfitness.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("feedback@company.example", mail.getStringArrayExtra(Intent.EXTRA_CC)[0]);
@@ -176,7 +168,7 @@ public class ContentJobsTest {
         app.act("type l_name Park");
         app.act("type email dana@mail.example");
         app.act("type phoneNumber 2075550100");
-        ((CheckBox) app.find("checkbox_consent")).setChecked(true);
+        app.act("tap checkbox_consent");
         Intent mail = sent("submitButton");
         assertEquals("trial.downtown@harborfitness.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         shadowOf(app.current()).receiveResult(mail, Activity.RESULT_OK, null);

@@ -111,6 +111,7 @@ public class StartUpJobsTest {
         app.act("tap textview_go_button");
         app.act("wait 8000");
         assertEquals("HomeActivity", screen());
+        assertTrue(app.texts().toString(), app.texts().contains("Harbor_Fitness - Harbor Fitness South Portland"));
         drawer();
         app.act("tap My Clubs");
         app.act("wait 2000");
@@ -122,6 +123,7 @@ public class StartUpJobsTest {
         app.act("wait 3000");
         app.act("tap Harbor Fitness Downtown");
         app.act("wait 8000");
+        assertTrue(app.texts().toString(), app.texts().contains("Harbor_Fitness - Harbor Fitness Downtown"));
         drawer();
         app.act("tap My Clubs");
         app.act("wait 2000");
@@ -133,6 +135,7 @@ public class StartUpJobsTest {
         app.act("tap Harbor Fitness Falmouth");
         app.act("wait 8000");
         assertEquals("HomeActivity", screen());
+        assertTrue(app.texts().toString(), app.texts().contains("Harbor_Fitness - Harbor Fitness Falmouth"));
     }
 
     @Test
