@@ -499,28 +499,34 @@ public class GymManager {
     }
 
     public boolean isMemberShipTableExist() {
-        masterDAO = MasterDAO.getInstance(myContext);
-        db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext), "MiGymUserConfig.sqlite");
-        boolean result = masterDAO.memberShipTableExist(db);
-        masterDAO.closeDataBase(db);
-        return result;
+        synchronized (DatabaseHandler.lockObject) {
+            masterDAO = MasterDAO.getInstance(myContext);
+            db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext), "MiGymUserConfig.sqlite");
+            boolean result = masterDAO.memberShipTableExist(db);
+            masterDAO.closeDataBase(db);
+            return result;
+        }
 
     }
 
     public Boolean isNameColumnExistInMemberShipTable() {
-        masterDAO = MasterDAO.getInstance(myContext);
-        db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext), "MiGymUserConfig.sqlite");
-        boolean result = masterDAO.isNameColumnExistInMemberShipTable(db);
-        masterDAO.closeDataBase(db);
-        return result;
+        synchronized (DatabaseHandler.lockObject) {
+            masterDAO = MasterDAO.getInstance(myContext);
+            db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext), "MiGymUserConfig.sqlite");
+            boolean result = masterDAO.isNameColumnExistInMemberShipTable(db);
+            masterDAO.closeDataBase(db);
+            return result;
+        }
 
     }
 
     public void createNameColumn() {
-        masterDAO = MasterDAO.getInstance(myContext);
-        db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext), "MiGymUserConfig.sqlite");
-        masterDAO.createNameColumn(db);
-        masterDAO.closeDataBase(db);
+        synchronized (DatabaseHandler.lockObject) {
+            masterDAO = MasterDAO.getInstance(myContext);
+            db = masterDAO.openDataBase(Utilities.getDataBasePath(myContext), "MiGymUserConfig.sqlite");
+            masterDAO.createNameColumn(db);
+            masterDAO.closeDataBase(db);
+        }
     }
 
     /**
