@@ -504,6 +504,6 @@ public class GymConstants {
     public static  final String FIRST_TIME="FIRST_TIME";
     public static  final String FINISH="FINISH";
     public static  final String NO_PUSH="noPush";
-    public static final String MEMSHIP_LOGIN_API = onServer("http://membership.service.example/Services/%1$s/login", "/Services/%1$s/login");
+    public static final String MEMSHIP_LOGIN_API = onServer("https://membership.service.example/Services/%1$s/login", "/Services/%1$s/login");
 
 }
