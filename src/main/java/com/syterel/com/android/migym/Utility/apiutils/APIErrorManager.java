@@ -44,11 +44,6 @@ public class APIErrorManager {
     public static final String API_ERROR_CODE = "code";
     public static final String API_MESSAGE = "message";
     /**
-     * One dialog shared by every createOkAlert call; each call replaces it, and the OK handler
-     * dismisses whichever dialog the field holds at click time.
-     */
-    private static AlertDialog alertDialog;
-    /**
      * A retry count of 0 means auto recovery has not been tried yet.
      */
     private static final int AUTO_RECOVERY_HIT_FIRST_TIME = 0;
@@ -59,7 +54,8 @@ public class APIErrorManager {
     /**
      * The message is picked by device language, then "en", then DEFAULT_ERROR_MESSAGE; on a French
      * device, {"en":"Bad token"} gives "Bad token". An unknown code takes the mg_forbidden_request
-     * title. On JSONException the values found so far are still used.
+     * title. On JSONException the values found so far are still used, and an empty message or
+     * title falls back to DEFAULT_ERROR_MESSAGE or DEFAULT_ERROR_TITLE.
      */
     public static String processAPIErrorResponse(JSONObject errorData) {
 
@@ -92,6 +88,12 @@ public class APIErrorManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (errorMessage == null || errorMessage.equals("")) {
+                errorMessage = DEFAULT_ERROR_MESSAGE;
+            }
+            if (errorTitle == null || errorTitle.equals("")) {
+                errorTitle = DEFAULT_ERROR_TITLE;
+            }
         }
 
         // Values go through JSONObject.quote so quotes in messages stay valid JSON; String.valueOf
@@ -163,7 +165,7 @@ public class APIErrorManager {
         }else{
             final String finalErrorCode = errorCode;
             String ok = currentContext.getResources().getString(R.string.ok);
-            alertDialog = new AlertDialog.Builder(currentContext).create();
+            final AlertDialog alertDialog = new AlertDialog.Builder(currentContext).create();
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setTitle(errTitle);
             alertDialog.setMessage(errorMessage);
