@@ -173,12 +173,15 @@ public class APIManager {
             inputStream = httpsURLConnection.getErrorStream();
         }
         if (inputStream != null) {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                data.append(line);
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    data.append(line);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
         } else {
             data = new StringBuilder(TEXT_DID_NOT_WORK);
         }
@@ -199,12 +202,15 @@ public class APIManager {
             inputStream = httpURLConnection.getErrorStream();
         }
         if (inputStream != null) {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                data.append(line);
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    data.append(line);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
         } else {
             data = new StringBuilder(TEXT_DID_NOT_WORK);
         }
@@ -255,6 +261,10 @@ public class APIManager {
             if(statusCode==404){
                 data = "{\"error\": {\"code\": \"" + statusCode + "\",\"message\": {\"en\": \"Service Not Implemented\"}}}";
             }else {
+                if (responseData.replaceFirst("^[^{]*\\{\\s*", "").startsWith("}")) {
+                    // An empty object takes the status code without a trailing comma.
+                    statusCodeJSON = statusCodeJSON.substring(0, statusCodeJSON.length() - 1);
+                }
                 data = responseData.replaceFirst("\\{", statusCodeJSON);
             }
         } else {
