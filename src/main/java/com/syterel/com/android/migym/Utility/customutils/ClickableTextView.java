@@ -8,6 +8,7 @@ import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.syterel.com.android.migym.data.datamodels.GymConfig;
@@ -50,7 +51,7 @@ public class ClickableTextView extends TextView {
             (String text, final List<ClickableWord> clickableWords) {
         SpannableStringBuilder spannableString = new SpannableStringBuilder(text);
         // Each word is searched case-sensitively in the original text. setSpan is called at every
-        // hit, each time with that word's one span object.
+        // hit, each time with a new span that forwards to that word's span object.
         for (ClickableWord clickableWord : clickableWords) {
             int startIndexOfLink = text.indexOf(clickableWord.getWord());
             while (startIndexOfLink != -1) {
@@ -58,7 +59,7 @@ public class ClickableTextView extends TextView {
                 // example, "aa" in "aaa" is found only at 0 to 2.
                 int endIndexOfLink = startIndexOfLink + clickableWord.getWord().length();
                 spannableString.setSpan
-                        (clickableWord.getClickableSpan(), startIndexOfLink, endIndexOfLink,
+                        (forwardingSpan(clickableWord.getClickableSpan()), startIndexOfLink, endIndexOfLink,
                                 0);
                 //mark previous ending for next search
                 startIndexOfLink =
@@ -66,6 +67,20 @@ public class ClickableTextView extends TextView {
             }
         }
         return spannableString;
+    }
+
+    private static ClickableSpan forwardingSpan(final ClickableSpan span) {
+        return new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                span.onClick(widget);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                span.updateDrawState(ds);
+            }
+        };
     }
 
     public abstract static class CustomClickableSpan extends ClickableSpan {
