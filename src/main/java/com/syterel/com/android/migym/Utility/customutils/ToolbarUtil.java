@@ -32,11 +32,9 @@ public class ToolbarUtil  {
 
     private final ActionBar actionBar;
     /**
-     * Static, so every instance shares it and the last constructed ToolbarUtil wins. Click
-     * listeners read it when clicked, not when created, so they act on whichever activity was set
-     * most recently.
+     * The activity this instance was built for; its click listeners act on that activity.
      */
-    private static Activity mRunningActivity;
+    private final Activity mRunningActivity;
     GymConfig mGymConfig ;
     public ToolbarUtil(Activity activity, ActionBar actionBar) {
         mRunningActivity = activity;
@@ -47,8 +45,8 @@ public class ToolbarUtil  {
         this.actionBar.setHomeAsUpIndicator(Utilities.getToolbarIcon(mRunningActivity));
         this.actionBar.setSplitBackgroundDrawable(new ColorDrawable(Utilities.getSupportActionBarBackground()));
         this.actionBar.setBackgroundDrawable(new ColorDrawable(Utilities.brandColor()));
-        // Must run after mRunningActivity is assigned above, because the static method reads the
-        // window from it.
+        // Must run after mRunningActivity is assigned above, because the method reads the window
+        // from it.
         setStatusbarcolorToBrandcolor(actionBar);
         // setNavigateBackToHomeTilesFeatureIfEnabled reads this field, not the config passed to
         // the public methods.
@@ -60,7 +58,7 @@ public class ToolbarUtil  {
      * This Method is used to set the Status bar color to brand color
      */
 
-    public static void setStatusbarcolorToBrandcolor(ActionBar actionBar) {
+    public void setStatusbarcolorToBrandcolor(ActionBar actionBar) {
         // The status bar color and the light-status-bar flag are set together. Below API 23 the
         // system status bar is left untouched.
         if (Build.VERSION.SDK_INT >= 23) {
