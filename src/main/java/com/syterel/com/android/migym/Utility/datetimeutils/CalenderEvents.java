@@ -48,16 +48,16 @@ public class CalenderEvents {
 	private Gym selectedGym;
 	private String selectedLoc;
 	/**
-	 * Static, so every instance shares the context of whichever instance was constructed last.
+	 * The context passed to this instance's constructor.
 	 */
-	private static Context currentContext;
+	private Context currentContext;
 	/**
 	 * Static, so every instance shares it, and each call to addToCalender replaces the event for
 	 * all of them.
 	 */
 	private static Event selecedEvent;
 	private boolean isThreeTime = false;
-	private static SocializeImplementation socialize;
+	private SocializeImplementation socialize;
 	private Activity activity;
 	/**
 	 * Request code the hosting Activity receives in onActivityResult when the calendar editor
