@@ -652,7 +652,7 @@ public class DateTimeUtil {
                 String hourString = "";
                 String amPm = " AM";
                 // Worked hours: 13 gives "1:xx PM", 12 gives "12:xx PM", 9 gives "9:xx AM" and 0
-                // gives "0:xx AM".
+                // gives "12:xx AM".
                 if (hourInt > 12) {
                     hourInt = (hourInt - 12);
                     hourString = hourInt + "";
@@ -660,7 +660,7 @@ public class DateTimeUtil {
                         amPm = " PM";
                     }
                 } else if (hourInt < 10) {
-                    hourString = hourInt + "";
+                    hourString = hourInt == 0 ? "12" : hourInt + "";
                 } else {
                     hourString = hourInt + "";
                     if (hourInt == 12) {
