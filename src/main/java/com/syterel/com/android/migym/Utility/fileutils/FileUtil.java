@@ -42,10 +42,13 @@ public class FileUtil {
             BufferedReader reader = new BufferedReader(new FileReader(new File(context.getFilesDir() + File.separator + fileName + ".txt")));
             StringBuilder stringBuilder = new StringBuilder();
             String line;
-            while ((line = reader.readLine()) != null) {
-                stringBuilder.append(line);
+            try {
+                while ((line = reader.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
             return stringBuilder.toString();
         } catch (FileNotFoundException e) {
             Crashlytics.log(Log.ERROR, "FileNotFoundException Utilities getStringFromFile", e.getMessage());
@@ -74,8 +77,11 @@ public class FileUtil {
                 return ;
             }
             BufferedWriter writer = new BufferedWriter(new FileWriter(new File(context.getFilesDir() + File.separator + endpoint + ".txt")));
-            writer.write(content);
-            writer.close();
+            try {
+                writer.write(content);
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
 
             Crashlytics.log(Log.ERROR, " Utilities saveStringsToFile", e.getMessage());
@@ -136,15 +142,19 @@ public class FileUtil {
     public static void saveHashmap(Context context, Map<String, String> inputMap) {
         try {
             FileOutputStream fos = context.openFileOutput("file.bin", Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
 
-            for(Map.Entry<String,String> st: inputMap.entrySet()){
+                for(Map.Entry<String,String> st: inputMap.entrySet()){
 
-                oos.writeBytes(st.getKey());
-                oos.writeObject(st.getValue());
+                    oos.writeBytes(st.getKey());
+                    oos.writeObject(st.getValue());
+                }
+                oos.flush();
+                oos.close();
+            } finally {
+                fos.close();
             }
-            oos.flush();
-            oos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,12 +168,16 @@ public class FileUtil {
         try {
             if (context.getFileStreamPath("file.bin").exists()) {
                 FileInputStream fis = context.openFileInput("file.bin");
-                ObjectInputStream ois = new ObjectInputStream(fis);
-                HashMap<String,String> outputMap = new HashMap<String, String>();
-                while (ois.available()>0){
-                    outputMap.put(ois.readLine(),(String)ois.readObject());
+                try {
+                    ObjectInputStream ois = new ObjectInputStream(fis);
+                    HashMap<String,String> outputMap = new HashMap<String, String>();
+                    while (ois.available()>0){
+                        outputMap.put(ois.readLine(),(String)ois.readObject());
+                    }
+                    return outputMap;
+                } finally {
+                    fis.close();
                 }
-                return outputMap;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
