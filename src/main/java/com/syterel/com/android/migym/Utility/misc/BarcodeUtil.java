@@ -21,7 +21,7 @@ public class BarcodeUtil {
     private static final String ID_TO = "TO:";
     private static final String ID_SUB = "SUB:";
     private static final String ID_BODY = "BODY:";
-    private static final String URL_REGEX = "(http|https)://((\\w)*|([0-9]*)|([-|_])*)+([\\.|/]((\\w)*|([0-9]*)|([-|_])*))+";
+    private static final String URL_REGEX = "(http|https)://[\\w-]*[.|/][\\w.|/-]*";
 
     public static BarcodeType typeOfBarcodeForData(String data) {
         if (Pattern.compile(URL_REGEX).matcher(data).matches()) {
