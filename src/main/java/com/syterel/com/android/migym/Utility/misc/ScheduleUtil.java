@@ -43,33 +43,20 @@ public class ScheduleUtil {
         return bookedButtonGradientDrawable;
     }
 
-    /**
-     * One instance is shared by the book-it, cancelled and fully-booked backgrounds. Each call
-     * restyles that same object, so the last stroke colour set shows on every view using it.
-     */
-    private static GradientDrawable bookitButtonTransparentGradientDrawable;
-
-    private static GradientDrawable getBookitButtonTransparentDrawable() {
-        if (bookitButtonTransparentGradientDrawable == null) {
-            bookitButtonTransparentGradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.TRANSPARENT, Color.TRANSPARENT});
-        }
-        return bookitButtonTransparentGradientDrawable;
-    }
-
     public static GradientDrawable getBookItButtonBackground(int color) {
+        GradientDrawable bookItButtonGradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.TRANSPARENT, Color.TRANSPARENT});
+            bookItButtonGradientDrawable.setCornerRadius(5);
 
-            getBookitButtonTransparentDrawable().setCornerRadius(5);
-
-        getBookitButtonTransparentDrawable().setStroke(3, color);
-        return getBookitButtonTransparentDrawable();
+        bookItButtonGradientDrawable.setStroke(3, color);
+        return bookItButtonGradientDrawable;
     }
 
     public static GradientDrawable getCancelledButtonBackground(int color) {
+        GradientDrawable cancelledButtonGradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.TRANSPARENT, Color.TRANSPARENT});
+            cancelledButtonGradientDrawable.setCornerRadius(5);
 
-            getBookitButtonTransparentDrawable().setCornerRadius(5);
-
-        getBookitButtonTransparentDrawable().setStroke(3, color);
-        return getBookitButtonTransparentDrawable();
+        cancelledButtonGradientDrawable.setStroke(3, color);
+        return cancelledButtonGradientDrawable;
     }
 
     public static GradientDrawable getWaitListedButtonBackground(int borderColor, int backgroundColor) {
@@ -81,7 +68,7 @@ public class ScheduleUtil {
     }
 
     /**
-     * A separate shared instance, so the no-background style does not overwrite the book-it one.
+     * One shared instance; its stroke is always transparent, so sharing it changes no view.
      */
     private static GradientDrawable transparentGradientDrawable;
 
@@ -98,14 +85,13 @@ public class ScheduleUtil {
     }
 
     public static GradientDrawable getFullyBookedButtonBackground(int color) {
+        GradientDrawable fullyBookedButtonGradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.TRANSPARENT, Color.TRANSPARENT});
+            fullyBookedButtonGradientDrawable.setCornerRadius(5);
 
-            getBookitButtonTransparentDrawable().setCornerRadius(5);
-
-        // The stroke is the given colour passed through setAlphaToColor with 0.6. This changes the
-        // shared book-it drawable too.
+        // The stroke is the given colour passed through setAlphaToColor with 0.6.
         int color_alpha = Utilities.setAlphaToColor(color, 0.6F);
-        getBookitButtonTransparentDrawable().setStroke(3, color_alpha);
-        return getBookitButtonTransparentDrawable();
+        fullyBookedButtonGradientDrawable.setStroke(3, color_alpha);
+        return fullyBookedButtonGradientDrawable;
     }
 
     /**
@@ -152,7 +138,7 @@ public class ScheduleUtil {
         Map<String,String> mindBodyEvents = new HashMap<>();
 
         mindBodyEvents.put("ALREADY_BOOKED",context.getResources().getString(R.string.mindbody_already_booked));
-        mindBodyEvents.put("ALREADY_ON_WAITLIST",context.getResources().getString(R.string.mindbody_wait_list_full));
+        mindBodyEvents.put("ALREADY_ON_WAITLIST",context.getResources().getString(R.string.mindbody_already_wait_list));
         mindBodyEvents.put("CLASS_FULL",context.getResources().getString(R.string.mindbody_class_full));
         mindBodyEvents.put("OUTSIDE_SCHEDULE_WINDOW",context.getResources().getString(R.string.mindbody_outside_window));
         mindBodyEvents.put("PREREQUISITE_NOT_MET",context.getResources().getString(R.string.mindbody_prerequisite));
