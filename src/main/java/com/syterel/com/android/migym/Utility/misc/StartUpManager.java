@@ -147,7 +147,7 @@ public class StartUpManager {
         // Stored values may be the literal text "null", so that string is rejected along with a
         // real null.
         String brand = Utilities.getString(chainFeatureMap.get("brand"),"brand",miGymConfig);
-        if(chainFeatureMap.containsKey("organization") && brand != null && !brand.equalsIgnoreCase("null")){
+        if(chainFeatureMap.containsKey("brand") && brand != null && !brand.equalsIgnoreCase("null")){
             String id="", title="", type="";
             // If a field is missing, the fields read before it keep their parsed values and the
             // rest stay "". For example, an object with only "id" gives that id with an empty
