@@ -489,10 +489,11 @@ public class Utilities {
 	public static boolean isDeviceOutOfMarket(List<Gym> gyms, Double lattiude, Double longitude) {
 		if(null != gyms) {
 			for (Gym gym : gyms) {
-				if (getGymDistance(gym, lattiude, longitude) >= OUT_OF_MARKET_RANGE_MI) {
-					return true;
+				if (getGymDistance(gym, lattiude, longitude) < OUT_OF_MARKET_RANGE_MI) {
+					return false;
 				}
 			}
+			return !gyms.isEmpty();
 		}
 		return false;
 	}
@@ -827,7 +828,6 @@ public class Utilities {
 	}
 
 	public static String getDeviceDetails(Context context,Gym gym) {
-		String	cachedAuthToken  =	"";
 		String	ezFacilityUserName          =   "";
 		String	loginStatusMessage          =   "";
 		String	locationString              =   "";
@@ -841,12 +841,11 @@ public class Utilities {
 
 
 		if(gym.getGymResultId()!=null){
-			cachedAuthToken = Preferences.getAuthToken(context, gym.getGymResultId());
 			ezFacilityUserName = Preferences.getEZFacilityUserName(context, gym.getGymResultId());
 		}
 
 		if(!ezFacilityUserName.equalsIgnoreCase("null")&&!ezFacilityUserName.equals(""))
-			loginStatusMessage =   context.getResources().getString(R.string.feedback_logged_in_status) + ": " + System.getProperty("line.separator") + context.getResources().getString(R.string.feedback_logged_in_as) + " " + ezFacilityUserName + System.getProperty("line.separator") + context.getResources().getString(R.string.feedback_auth_token) + " " + cachedAuthToken ;
+			loginStatusMessage =   context.getResources().getString(R.string.feedback_logged_in_status) + ": " + System.getProperty("line.separator") + context.getResources().getString(R.string.feedback_logged_in_as) + " " + ezFacilityUserName ;
 		else
 			loginStatusMessage     =   context.getResources().getString(R.string.feedback_logged_in_status) + ": " + context.getResources().getString(R.string.feedback_not_logged_in);
 
@@ -934,6 +933,7 @@ public class Utilities {
 	public static ArrayList<Contact> getContacts(Context context) {
 
 		ArrayList<Contact>	contactList              =   new ArrayList<Contact>();
+		Cursor	mCursor         =   null;
 
 		try {
 
@@ -951,7 +951,7 @@ public class Utilities {
 
 			ContentResolver cr 		=	context.getContentResolver();
 
-			Cursor	mCursor         =   context.getContentResolver().query
+			mCursor         =   context.getContentResolver().query
 					(ContactsContract.Contacts.CONTENT_URI, projection, selection, selectionArgs,sortOrder);
 
 
@@ -972,20 +972,25 @@ public class Utilities {
 
 
 					/*** Get All contact numbers one by one from the contacts Cursor "phones" for the given contactID ***/
-					if (phones.moveToFirst()) {
-						do {
-							String phoneNumber 		= 	phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							contact.setPhoneNumber(phoneNumber);
-						} while (phones.moveToNext());
+					try {
+						if (phones.moveToFirst()) {
+							do {
+								String phoneNumber 		= 	phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+								contact.setPhoneNumber(phoneNumber);
+							} while (phones.moveToNext());
+						}
+					} finally {
+						if (phones != null)
+							phones.close();
 					}
-
-					phones.close();
 					contactList.add(contact);
 				} while (mCursor.moveToNext());
-				mCursor.close();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (mCursor != null)
+				mCursor.close();
 		}
 		return	contactList;
 
@@ -1000,7 +1005,7 @@ public class Utilities {
 
 		if(!urlString.trim().equalsIgnoreCase("")	&&	!urlString.contains("http://")
 				&& !urlString.contains("https://") ) {
-			urlString	=	"http://" + "//" + urlString;
+			urlString	=	"http://" + urlString;
 		}
 
 		return	urlString;
