@@ -791,6 +791,7 @@ public class HomeTileLayoutFactory {
      * and C goes under B in the same cell.
      */
     private GridLayout layoutFromTileList(Context context, List<Map<String, String>> tileConfigs, boolean noSidePadding) throws ParseException {
+        tilePadding = (int)(TILE_PADDING * context.getResources().getDisplayMetrics().density);
         int cols = 3;
         int currentColumns = 0;
         int currentRows = 0;
@@ -871,8 +872,8 @@ public class HomeTileLayoutFactory {
             if ( tile == null )
                 continue;//跳过未生成的磁贴
 
-            // tilePadding is only computed in the constructor. Once an in-market layout sets it to
-            // 0, it stays 0 for later layouts from this same factory.
+            // tilePadding is recomputed at the start of each layout, so setting it to 0 here only
+            // affects the current layout.
             if ( noSidePadding ) {
                 tilePadding = 0;
             }
@@ -1022,9 +1023,9 @@ public class HomeTileLayoutFactory {
         GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(rowSpec, columnSpec);
 
         layoutParams.width = getTileWidth(width);
-        // A stacked tile's height uses its own width instead, so a w1 tile stacked under another
-        // is square at the small width.
-        layoutParams.height = getTileHeight(height, width, layoutParams.width);
+        // A stacked tile's height also uses the small tile width, so a w1 tile stacked under
+        // another is square at the small width.
+        layoutParams.height = getTileHeight(height, width, smallTileWidth);
 
         // The top margin moves a stacked tile below everything already in the cell. With padding 0
         // and B 344px high, C's top margin is 344. Both running totals grow here, so a third
