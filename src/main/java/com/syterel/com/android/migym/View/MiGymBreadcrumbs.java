@@ -98,7 +98,7 @@ public class MiGymBreadcrumbs extends View {
         // shared among the paths. For example, a width of 300 with 3 crumbs of 20 and padding 8
         // gives (300 - 60 - 32) / 2 = 104 per path.
         float pathWidth = ((viewWidth - ((float) numberOfCrumbs * CRUMB_DIMENSION_PX)
-                - ((float) numberOfPaths * PATH_PADDING_PX * 2.0f)) / (float) numberOfPaths
+                - ((float) numberOfPaths * PATH_PADDING_PX * 2.0f)) / (float) Math.max(1, numberOfPaths)
                 );
         // Centers the path line vertically against the crumb squares.
         float pathY = ((CRUMB_DIMENSION_PX - PATH_HEIGHT_PX) / 2.0f + (float) getPaddingTop());
