@@ -260,6 +260,7 @@ public abstract class BaseSherlockActivity extends AppCompatActivity implements 
                     super.onDrawerSlide(drawerView, slideOffset);
                 }
             };
+            mDrawerLayout.setDrawerListener(mDrawerToggle);
         } catch (Exception e) {
 
             // Fabric is set up before logging so the Crashlytics kit exists for this call.
@@ -841,9 +842,10 @@ public abstract class BaseSherlockActivity extends AppCompatActivity implements 
             });
         }
 
-        DialogUtils.setCustomFontToAlertDialog(builder.create(), this);
+        AlertDialog dialog = builder.create();
+        DialogUtils.setCustomFontToAlertDialog(dialog, this);
         if (!isFinishing()) {
-            builder.show();
+            dialog.show();
         }
     }
 
