@@ -1,6 +1,7 @@
 package com.syterel.com.android.migym.View.Views;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
@@ -422,7 +423,7 @@ public class ContactUsActivity extends BaseSherlockActivity implements
                     // device is online.
                     if (!web_site.toString().trim().equalsIgnoreCase("")) {
                         if (!web_site.contains("http")) {
-                            web_site = "http:////" + web_site;
+                            web_site = "http://" + web_site;
                         }
                         Utilities.openWebsiteInFullBrowser(web_site,
                                 getCurrentContext());
@@ -454,7 +455,7 @@ public class ContactUsActivity extends BaseSherlockActivity implements
                                 // Spaces are removed only when the link has no "http" in it. A
                                 // link that already contains "http" opens exactly as stored.
                                 facebook_Url = facebook_Url.replace(" ", "");
-                                facebook_Url = "http:////" + facebook_Url;
+                                facebook_Url = "http://" + facebook_Url;
 
                             }
                             Utilities
@@ -480,7 +481,7 @@ public class ContactUsActivity extends BaseSherlockActivity implements
                     try {
                         if (!"".equalsIgnoreCase(twitter_Url.toString().trim())) {
                             if (!twitter_Url.contains("http")) {
-                                twitter_Url = "http:////" + twitter_Url;
+                                twitter_Url = "http://" + twitter_Url;
                             }
                             Utilities.openWebsiteInFullBrowser(twitter_Url,
                                     getCurrentContext());
@@ -502,7 +503,7 @@ public class ContactUsActivity extends BaseSherlockActivity implements
                     try {
                         if (!"".equalsIgnoreCase(instagram_url.toString().trim())) {
                             if (!instagram_url.contains("http")) {
-                                instagram_url = "http:////" + instagram_url;
+                                instagram_url = "http://" + instagram_url;
                             }
                             Utilities.openWebsiteInFullBrowser(instagram_url,
                                     getCurrentContext());
@@ -646,9 +647,9 @@ public class ContactUsActivity extends BaseSherlockActivity implements
             // navigate
             try {
 
-                // Spaces become "+" in the navigation query. For example, "12 Main St,
-                // Springfield" gives "google.navigation:q=12+Main+St,+Springfield".
-                String navigationUri = "google.navigation:q=" + address.replace(" ", "+");
+                // The address is percent-encoded in the navigation query. For example, "12 Main St,
+                // Springfield" gives "google.navigation:q=12%20Main%20St%2C%20Springfield".
+                String navigationUri = "google.navigation:q=" + Uri.encode(address);
                 Utilities.startIntent(
                         getCurrentContext(),
                         navigationUri,
@@ -750,9 +751,9 @@ public class ContactUsActivity extends BaseSherlockActivity implements
         // This hides the map toolbar. Navigation is started from the address overlay instead.
         googleMap.getUiSettings().setMapToolbarEnabled(false);
 
-        // The map is centred only when both coordinates are present. They are strings and must
-        // parse as numbers, or Double.valueOf throws.
-        if (selectedGym != null && selectedGym.getLatitude() != null && selectedGym.getLongitude() != null) {
+        // The map is centred only when both coordinates are present and not empty. They are strings
+        // and must parse as numbers, or Double.valueOf throws.
+        if (selectedGym != null && !TextUtils.isEmpty(selectedGym.getLatitude()) && !TextUtils.isEmpty(selectedGym.getLongitude())) {
 
             MapUtils.setupMarkerAndInfoWindows(selectedGym, null, ContactUsActivity.this, gymConfig.getTheme_text_color(), Utilities.getPrimaryColor(), Utilities.brandColor(), googleMap, null, null, false);
             MapUtils.setCenter(ContactUsActivity.this, googleMap, Double.valueOf(selectedGym.getLatitude()).doubleValue(), Double.valueOf(selectedGym.getLongitude()).doubleValue());
