@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -55,6 +56,10 @@ public class DaySelectFragment extends Fragment implements View.OnClickListener 
 
 	private static final String TAG_DATE_IS_TODAY = "tag_date_is_today";
 	private static final String TAG_DATE_IS_NOT_TODAY = "tag_date_is_not_today";
+	private static final String KEY_SEED_DATE = "key_seed_date";
+	private static final String KEY_SEED_RELATION = "key_seed_relation";
+	private static final String KEY_IS_CURRENT_WEEK = "key_is_current_week";
+	private static final String KEY_EVENT_DATES = "key_event_dates";
 	/**
 	 * The colours are static, so every instance shares them and each onCreateView overwrites them.
 	 * styleDeselectedLabel is static and reads them, and highlightColor stays -1 until the first
@@ -122,6 +127,31 @@ public class DaySelectFragment extends Fragment implements View.OnClickListener 
 		}
 	}
 
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			seedDate = (Date) savedInstanceState.getSerializable(KEY_SEED_DATE);
+			seedRelation = (DayRelation) savedInstanceState.getSerializable(KEY_SEED_RELATION);
+			isCurrentWeek = savedInstanceState.getBoolean(KEY_IS_CURRENT_WEEK);
+			if (eventDateSet == null) {
+				eventDateSet = (Set<String>) savedInstanceState.getSerializable(KEY_EVENT_DATES);
+			}
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(KEY_SEED_DATE, seedDate);
+		outState.putSerializable(KEY_SEED_RELATION, seedRelation);
+		outState.putBoolean(KEY_IS_CURRENT_WEEK, isCurrentWeek);
+		if (eventDateSet != null) {
+			outState.putSerializable(KEY_EVENT_DATES, new HashSet<String>(eventDateSet));
+		}
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -444,8 +474,10 @@ public class DaySelectFragment extends Fragment implements View.OnClickListener 
 	 * @param date the date for the label associated
 	 */
 	private void selectedDate(TextView selectedLabel, Date date) {
-		// The listener must be non-null. It is told before the label is restyled.
-		listener.didSelectLabelForDate(selectedLabel, date);
+		// A null listener is skipped. It is told before the label is restyled.
+		if (listener != null) {
+			listener.didSelectLabelForDate(selectedLabel, date);
+		}
 		styleSelectedLabel(selectedLabel);
 	}
 
@@ -461,7 +493,9 @@ public class DaySelectFragment extends Fragment implements View.OnClickListener 
 		// The "today" tag makes later deselection keep the brand colour on this date.
 		firstSelectedLabel.setTag(TAG_DATE_IS_TODAY);
 		Date date = dates.get(selectedIndex);
-		listener.firstSelectedLabelForDate(firstSelectedLabel, date);
+		if (listener != null) {
+			listener.firstSelectedLabelForDate(firstSelectedLabel, date);
+		}
 		styleSelectedLabel(firstSelectedLabel);
 	}
 
