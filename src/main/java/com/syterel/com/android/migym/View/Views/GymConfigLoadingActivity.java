@@ -54,15 +54,9 @@ public class GymConfigLoadingActivity extends AppCompatActivity   {
         String chainName = GymConfig.getInstance().getCurrentChainName();
         // The chain name is stored before the first request is made.
         Preferences.setCurrentChainName(this, chainName);
-        getUpdatedAppConfigFromAPI();
-    }
-
-    @Override
-    protected void onStart()
-    {
-        super.onStart();
-        // Receivers live only from onStart to onStop. Keep both lists in step, because
-        // unregistering a receiver that was never registered throws.
+        // Receivers live from onCreate to onDestroy, so a step that completes while this screen is
+        // stopped still continues the sequence. Keep both lists in step, because unregistering a
+        // receiver that was never registered throws.
         IntentFilter intentFilter = new IntentFilter("read_chainfeatures_async_completed");
         registerReceiver(this.readChainFeaturesAsyncListener, intentFilter);
         IntentFilter intentFilter1 = new IntentFilter("read_hometiles_async_completed");
@@ -71,12 +65,12 @@ public class GymConfigLoadingActivity extends AppCompatActivity   {
         registerReceiver(this.readLocationFeaturesAsyncListener, intentFilter2);
         IntentFilter intentFilter3 = new IntentFilter("read_chain_gyms_async_task_finished");
         registerReceiver(this.readChainGymsListAsyncListener, intentFilter3);
-
-
+        getUpdatedAppConfigFromAPI();
     }
+
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         unregisterReceiver(this.readChainFeaturesAsyncListener);
         unregisterReceiver(this.readLocationFeaturesAsyncListener);
         unregisterReceiver(this.readChainGymsListAsyncListener);
@@ -264,6 +258,11 @@ public class GymConfigLoadingActivity extends AppCompatActivity   {
                 finish();
 
             } else {
+               if (!lastSelectedGymIDAvailable && !gymLocations.isEmpty()) {
+                   Gym selectedGym = gymLocations.get(0);
+                   Preferences.setSelectedGymToPreference(GymConfigLoadingActivity.this, selectedGym);
+                   Preferences.setSelectedGymIDInPreference(GymConfigLoadingActivity.this, selectedGym.getGymResultId());
+               }
                getEventCategoriesListFromAPI();
             }
         }
