@@ -68,8 +68,8 @@ public class HomeActivity extends BaseSherlockActivity implements
 	private static final String IDENTIFIER_NO_CLASSES="no classes";
 
 
-	private static GridLayout tileLayout = null;
-	private static ScrollView tileScrollView = null;
+	private GridLayout tileLayout = null;
+	private ScrollView tileScrollView = null;
 	private List<AbstractTile> tiles;
 	private GPSLocationServiceImpl locationProvider;
 	private SocializeImplementation socializeAlert;
@@ -276,17 +276,18 @@ public class HomeActivity extends BaseSherlockActivity implements
 			animateTimer.cancel();
 		}
 
-		for (AbstractTile tile : tiles) {
-			tile.cancelTimer();
+		if (tiles != null) {
+			for (AbstractTile tile : tiles) {
+				tile.cancelTimer();
+			}
 		}
 	}
 
 	/**
-	 * Resets market state and the layout reference before the tiles are built again.
+	 * Resets market state before the tiles are built again.
 	 */
 	private void populateNeededData(){
 		inMarket = true;
-		tileLayout = null;
 
 		socializeAlert = new SocializeImplementation(getCurrentContext(), "");
 		if (selectedGym == null)
@@ -298,6 +299,9 @@ public class HomeActivity extends BaseSherlockActivity implements
 
 	private void animateTiles() {
 		if (tiles != null && tiles.size() > 0) {
+			if (animateTimer != null) {
+				animateTimer.cancel();
+			}
 			animateTimer = new Timer();
 			// First flip after ANIMATE_IN_DELAY ms, then one every ANIMATE_IN_PERIOD ms.
 			animateTimer.scheduleAtFixedRate(new AnimateTilesTask(tiles, true),
@@ -306,10 +310,10 @@ public class HomeActivity extends BaseSherlockActivity implements
 	}
 
 	private void createTilesAndAnimate() {
-		if (gymConfig.isOutOfMarketEnabled()
+		if (!(gymConfig.isOutOfMarketEnabled()
 				&& gymConfig.getTileConfigForOutOfMarket() != null
-				&& (!gymConfig.getTileConfigForOutOfMarket().trim().equals(""))) {
-			inMarket = !inMarket;
+				&& (!gymConfig.getTileConfigForOutOfMarket().trim().equals("")))) {
+			inMarket = true;
 		}
 
 		if (Preferences.getSupportActionBarHeight(HomeActivity.this) < 1) {
