@@ -167,6 +167,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        setTheme(R.style.Theme_Example);
         setContentView(R.layout.activity_location);
 
         // Counterpart of exitApplication(), which relaunches this activity with EXIT set and
@@ -178,8 +179,6 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         // Obtain the SupportMapFragment and get notified when the maps is ready to be used.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
-
-        setTheme(R.style.Theme_Example);
 
         // With no running activity recorded there is nothing to return to, so the back button is
         // hidden.
@@ -244,8 +243,6 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
     @Override
     public void onStart() {
         super.onStart();
-        registerReceiver(readLocationFeaturesAsyncListener, new IntentFilter("read_location_features_async_completed"));
-        registerReceiver(readHomeTilesAsyncListener, new IntentFilter("read_hometiles_async_completed"));
 
         String sk = gymConfig.getFlurry_product_key();
         // Flurry is configured and a session started only when a product key is set.
@@ -400,6 +397,10 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         longitude = gymManager.getLongitude();
 
         registerReceiver();
+        // The loading steps' receivers live until onDestroy, so a step that completes while this
+        // screen is stopped still continues the sequence.
+        registerReceiver(readLocationFeaturesAsyncListener, new IntentFilter("read_location_features_async_completed"));
+        registerReceiver(readHomeTilesAsyncListener, new IntentFilter("read_hometiles_async_completed"));
         mapContainerLayout = (RelativeLayout) findViewById(R.id.locations_mapLayout);
 
         // The map height is known only after the first layout pass with a nonzero height. The
@@ -679,10 +680,6 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
     @Override
     protected void onStop() {
         super.onStop();
-        // Pairs with registration in onStart. Unregistering a receiver that was never registered
-        // throws.
-        unregisterReceiver(readLocationFeaturesAsyncListener);
-        unregisterReceiver(readHomeTilesAsyncListener);
         Utilities.endFlurrySession(this);
     }
 
@@ -718,6 +715,10 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         // Removes the FINISH receiver registered in initialize(), then closes the location dialog
         // and stops GPS updates.
         unRegisterReceiver();
+        // Pairs with registration in onCreate. Unregistering a receiver that was never registered
+        // throws.
+        unregisterReceiver(readLocationFeaturesAsyncListener);
+        unregisterReceiver(readHomeTilesAsyncListener);
 
         this.dismissDialog();
         if (gpsLocationServiceImpl != null) {
@@ -776,7 +777,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
             if (gymList.size() == GymConstants.ONE && SETTING_HOME_FLAG) {
                 rlt_locations_main.setVisibility(View.VISIBLE);
                 SETTING_HOME_FLAG = false;
-                this.selectedGym(gymList.get(GymConstants.ZERO));
+                this.onGoButtonClicked(gymList.get(GymConstants.ZERO));
                 getSupportActionBar().hide();
             } else if (gymList.size() <= GymConstants.ONE) {
                 rlt_locations_main.setVisibility(View.VISIBLE);
@@ -1443,7 +1444,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
 
         AlertDialog alertD = builder.create();
         DialogUtils.setCustomFontToAlertDialog(alertD, this);
-        builder.show();
+        alertD.show();
     }
 
     @Override
@@ -1459,7 +1460,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Launch Google Maps to determine the directions
-                        Uri locationUri = Uri.parse("geo:0,0?q=" + gym.getLatitude() + "," + gym.getLongitude() + " (" + gym.getName() + ")");
+                        Uri locationUri = Uri.parse("geo:0,0?q=" + gym.getLatitude() + "," + gym.getLongitude() + " (" + Uri.encode(gym.getName()) + ")");
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(locationUri);
@@ -1515,8 +1516,9 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
                 }
             });
         }
-        DialogUtils.setCustomFontToAlertDialog(builder.create(), this);
-        builder.show();
+        AlertDialog alertDialog = builder.create();
+        DialogUtils.setCustomFontToAlertDialog(alertDialog, this);
+        alertDialog.show();
     }
 
     @Override
@@ -1525,8 +1527,8 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         updateGymsListToEnableClickEffect(gym.getName());
         // Overwrites the activity's coordinates, so later resumes and refreshes center on this
         // gym. gymList is not used.
-        latitude = Double.valueOf(gym.getLatitude());
-        longitude = Double.valueOf(gym.getLongitude());
+        latitude = TextUtils.isEmpty(gym.getLatitude()) ? GymConstants.ZERO : Double.valueOf(gym.getLatitude());
+        longitude = TextUtils.isEmpty(gym.getLongitude()) ? GymConstants.ZERO : Double.valueOf(gym.getLongitude());
         GeoLocation geoLocation = new GeoLocation();
         geoLocation.setLatitude(latitude);
         geoLocation.setLongitude(longitude);
