@@ -31,6 +31,8 @@ import com.syterel.com.android.migym.service.MemberProfileInfoService;
 import com.syterel.com.migym.memberme.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.crashlytics.android.Crashlytics;
 import com.google.zxing.BarcodeFormat;
@@ -71,7 +73,7 @@ public class LoginEnabledBarcodeActivity extends BaseSherlockActivity {
 	private static final int INTENT_CAMERA_AND_GALLERY = 200;
 	private static final int INTENT_LOGIN = 300;
 	/**
-	 * Static, so it holds whichever instance last ran activityInitialzation.
+	 * Static, so it holds whichever instance last ran activityInitialzation, until that instance is destroyed.
 	 */
 	private static Activity context;
 	private boolean isUserLoggedInAlready;
@@ -173,7 +175,7 @@ public class LoginEnabledBarcodeActivity extends BaseSherlockActivity {
 		imageviewMemberCardUser.setBackgroundColor(mainBackgroundColor);
 		textviewMemberCardLoginAccount.setTextColor(appTextColor);
 		String content = getResources().getString(R.string.bar_code_login_account);
-		content = content.replace("{%1s}", selectedGym.getShortName());
+		content = content.replace("{%1s}", selectedGym != null ? selectedGym.getShortName() : "");
 		textviewMemberCardLoginAccount.setText(content);
 
 		imageviewMembercardCamera.setColorFilter(mainBrandColor);
@@ -253,7 +255,7 @@ public class LoginEnabledBarcodeActivity extends BaseSherlockActivity {
 	 */
 	private void checkAndDisplayLoginOrMemberCardView(){
 		//Get User authentication information.
-		isUserLoggedInAlready = !Preferences.getAuthToken(this,selectedGym.getGymResultId()).equals("");
+		isUserLoggedInAlready = selectedGym != null && !Preferences.getAuthToken(this,selectedGym.getGymResultId()).equals("");
 		//If user is logged In then retrieve user information from API.
 		if(isUserLoggedInAlready){
 			retrieveMemberProfileInfoFromAPI();
@@ -391,7 +393,8 @@ public class LoginEnabledBarcodeActivity extends BaseSherlockActivity {
 						.centerCrop()
 						.placeholder(Utilities.getDrawable(this, R.drawable.generic_placeholder_image_one_width));
 				builder.
-						apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(this, 5, 2))).
+						apply(requestOptions).
+						apply(RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransformation(this, 5, 2)))).
 						into(imageviewMemberCardUser);
 			}
 			else{
@@ -464,6 +467,14 @@ public class LoginEnabledBarcodeActivity extends BaseSherlockActivity {
 		super.onPause();
 		// decrease brightness of the screen to normal brightness
 		Utilities.setScreenBrightnessTo(-1.0f, this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (LoginEnabledBarcodeActivity.context == this) {
+			LoginEnabledBarcodeActivity.context = null;
+		}
 	}
 
 	
