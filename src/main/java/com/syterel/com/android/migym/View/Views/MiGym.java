@@ -132,6 +132,15 @@ public class MiGym extends BaseSherlockActivity {
 		// From here on, response handlers treat this instance as the current screen; after
 		// navigation they stop acting.
 		Utilities.currentActivity = instance;
+		// Receivers live from onCreate to onDestroy, so a step that completes while the splash is
+		// stopped still continues the chain.
+		registerReceiver(readSchedulesAsyncListener, new IntentFilter("read_schedules_async_completed"));
+		registerReceiver(readChainFeaturesAsyncListener,new IntentFilter("read_chainfeatures_async_completed"));
+		registerReceiver(readChainGymsListAsyncListener,new IntentFilter("read_chain_gyms_async_task_finished"));
+		registerReceiver(readLocationFeaturesAsyncListener,new IntentFilter("read_location_features_async_completed"));
+		// Broadcast chain: chain features, then chain gyms, then location features, then home
+		// tiles, then promotions, then homescreen images through observers.
+		registerReceiver(readHomeTilesAsyncListener, new IntentFilter("read_hometiles_async_completed"));
 
 		// Delay the initialisation a little while running under tests
 		if (TestUtil.isRunningTest()) {
@@ -376,13 +385,13 @@ public class MiGym extends BaseSherlockActivity {
 
 				Gym selectedGym = null;
 				defaultGym = gymList.get(0);
-				// Looks up the last selected gym only when there is a choice; if it is missing
-				// from the list, or only one gym exists, the first gym is used.
-				if (lastSelectedGymID != null && gymList.size() > 1) {
+				// Looks up the favorite or last selected gym only when there is a choice; if it is
+				// missing from the list, or only one gym exists, the first gym is used.
+				if (lastSelectedGymId != null && gymList.size() > 1) {
 
 					for (int i = 0; i < gymList.size(); i++) {
 						Gym gym = gymList.get(i);
-						if (gym.getGymResultId().equals(lastSelectedGymID)) {
+						if (gym.getGymResultId().equals(lastSelectedGymId)) {
 							selectedGym = gymList.get(i);
 							break;
 						}
@@ -524,15 +533,6 @@ public class MiGym extends BaseSherlockActivity {
 	public void onStart() {
 		super.onStart();
 
-		// Receivers live from onStart to onStop; broadcasts sent while the activity is stopped are
-		// missed and that step of the chain does not run.
-		registerReceiver(readSchedulesAsyncListener, new IntentFilter("read_schedules_async_completed"));
-		registerReceiver(readChainFeaturesAsyncListener,new IntentFilter("read_chainfeatures_async_completed"));
-		registerReceiver(readChainGymsListAsyncListener,new IntentFilter("read_chain_gyms_async_task_finished"));
-		registerReceiver(readLocationFeaturesAsyncListener,new IntentFilter("read_location_features_async_completed"));
-		// Broadcast chain: chain features, then chain gyms, then location features, then home
-		// tiles, then promotions, then homescreen images through observers.
-		registerReceiver(readHomeTilesAsyncListener, new IntentFilter("read_hometiles_async_completed"));
 		
 		Fabric.with(this, new Crashlytics());
 		
@@ -616,12 +616,17 @@ public class MiGym extends BaseSherlockActivity {
 	protected void onStop() {
 		super.onStop();
 
+		Utilities.endFlurrySession(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		unregisterReceiver(readSchedulesAsyncListener);
 		unregisterReceiver(readChainFeaturesAsyncListener);
 		unregisterReceiver(readChainGymsListAsyncListener);
 		unregisterReceiver(readLocationFeaturesAsyncListener);
 		unregisterReceiver(readHomeTilesAsyncListener);
-		Utilities.endFlurrySession(this);
 	}
 
 	/**
@@ -931,6 +936,7 @@ public class MiGym extends BaseSherlockActivity {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			onNewIntent(getIntent());
 		}
 	}
 
