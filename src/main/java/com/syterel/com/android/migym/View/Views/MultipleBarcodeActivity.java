@@ -68,7 +68,7 @@ public class MultipleBarcodeActivity extends BaseSherlockActivity {
     private static Intent intent;
     private TextView maxPage;
     private TextView currentPage;
-    private static AlertDialog alertDialog;
+    private AlertDialog alertDialog;
     private DialogUtils dialogUtils;
 
 
@@ -101,6 +101,15 @@ public class MultipleBarcodeActivity extends BaseSherlockActivity {
     protected void onPause() {
         super.onPause();
         Utilities.setScreenBrightnessTo(-1.0f, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (context == this) {
+            context = null;
+            intent = null;
+        }
     }
 
     @Override
@@ -190,10 +199,14 @@ public class MultipleBarcodeActivity extends BaseSherlockActivity {
                         // initViewPager pairs bitmaps and ids by index, so both lists must stay
                         // aligned.
                         barcodeIds.remove(i);
+                        barcodeNames.remove(i);
                         i--;
                     }
                 } catch (Exception e) {
                     Crashlytics.log(Log.ERROR, "WriterException MultipleBarcodeActivity createBarcodeFromBarcodeIds", e.getMessage());
+                    barcodeIds.remove(i);
+                    barcodeNames.remove(i);
+                    i--;
                 }
             }
             initViewPager(barcodebitmaps);
