@@ -43,7 +43,7 @@ public class MyClubsActivity extends BaseSherlockActivity {
     private TextView editTitle;
     private MyClubsRecyclerAdapter myClubsRecyclerAdapter;
     private RecyclerView clubsRecyclerList;
-    private static ProgressDialog pDialog;
+    private ProgressDialog pDialog;
     private TextView emptyListView;
     private RelativeLayout relative_overlay;
     private RelativeLayout totalLayout;
@@ -195,7 +195,7 @@ public class MyClubsActivity extends BaseSherlockActivity {
             // With exactly one club, and only when the intent extra "My_Clubs" equals "My_Clubs",
             // the screen jumps straight to that gym. The layout is hidden so the list does not
             // show first.
-            if (gymCount == 1 && screenFrom != null && screenFrom.equals("My_Clubs") ) {
+            if (gymCount == 1 && !searchGym.isEmpty() && screenFrom != null && screenFrom.equals("My_Clubs") ) {
                 GymConstants.chainName = searchGym.get(0).getChainName();
                 GymConstants.GYM_ID = selectedGym.getGymResultId();
                 GymConstants.GYM_NAME = selectedGym.getName();
