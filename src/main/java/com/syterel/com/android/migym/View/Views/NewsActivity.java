@@ -165,8 +165,8 @@ public class NewsActivity extends BaseSherlockActivity implements
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				WebView myWebView = (WebView) dialog.findViewById(R.id.webview);
 				myWebView.getSettings().setJavaScriptEnabled(true);
-				myWebView.loadData(data, "text/html",
-						"UTF-8");
+				myWebView.loadDataWithBaseURL(null, data, "text/html",
+						"UTF-8", null);
 
 				// Loading the url in the same view and returning true keeps followed links inside
 				// the dialog.
@@ -298,7 +298,7 @@ public class NewsActivity extends BaseSherlockActivity implements
 							newsInfoArrayList.get(position).setIsOpened(false);
 							List<NewsData> categoryList = getChildData(newsInfoArrayList,
 									newsInfoArrayList.get(position).getId(), position);
-							newsInfoArrayList.removeAll(categoryList);
+							removeChilds(newsInfoArrayList, position);
 						}
 						// updateDataset is skipped for an empty list, but the adapter is still
 						// told to redraw.

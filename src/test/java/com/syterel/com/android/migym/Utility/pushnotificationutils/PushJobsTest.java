@@ -109,7 +109,7 @@ public class PushJobsTest {
         app.act("wait 5000");
         assertEquals("NewsActivity", app.current().getClass().getSimpleName());
         WebView page = ShadowDialog.getLatestDialog().findViewById(com.syterel.com.migym.memberme.R.id.webview);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("food bank"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("food bank"));
     }
 
     @Test
