@@ -64,7 +64,7 @@ public class NewsDetailActivity extends BaseSherlockActivity {
 					
 					@Override
 					public void onClick(View v) {
-						// onKeyDown reads neither the key code nor the event, so passing null
+						// onKeyDown does not read the event for the back key, so passing null
 						// behaves like the hardware back key.
 						onKeyDown(KeyEvent.KEYCODE_BACK, null);
 					}
@@ -149,7 +149,12 @@ public class NewsDetailActivity extends BaseSherlockActivity {
 			mDrawable = (LevelListDrawable) args[1];
 			try {
 				InputStream is = new URL(source).openStream();
-				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 				return bitmap;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -205,6 +210,9 @@ public class NewsDetailActivity extends BaseSherlockActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		   if (keyCode != KeyEvent.KEYCODE_BACK) {
+			   return super.onKeyDown(keyCode, event);
+		   }
 		   Intent newsDetails = new Intent(NewsDetailActivity.this,NewsActivity.class);	
 		   newsDetails.putExtra(NewsActivity.INTENT_FROM_NEWS_DETAIL_PAGE, true);
 		   startActivity(newsDetails);
