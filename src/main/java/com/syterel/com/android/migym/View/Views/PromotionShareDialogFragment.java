@@ -118,8 +118,9 @@ public class PromotionShareDialogFragment extends DialogFragment
 
         MiGymButton cancelButton = (MiGymButton) view.findViewById(R.id.dialog_promotion_share_cancel_button);
         MiGymButton continueButton = (MiGymButton) view.findViewById(R.id.dialog_promotion_share_continue_button);
-        // Colors, the title, the image and both click listeners are set only when a share image
-        // exists. Otherwise the buttons do nothing when tapped.
+        cancelButton.setOnClickListener(this);
+        continueButton.setOnClickListener(this);
+        // Colors, the title and the image are set only when a share image exists.
         if(promo.getPromoShareImage()!= null)
         {
             GymConfig gymConfig = GymConfig.getInstance();
@@ -147,10 +148,8 @@ public class PromotionShareDialogFragment extends DialogFragment
             }
 
 
-            cancelButton.setOnClickListener(this);
             cancelButton.setBackgroundAndTextColor(Utilities.getTertiaryColor(),gymConfig.getTheme_text_color());
 
-            continueButton.setOnClickListener(this);
             continueButton.setBackgroundAndTextColorIsWhite(gymConfig.getBrandColor(), gymConfig.isTextColorOverridesDefaultStyles());
         }
 
