@@ -403,7 +403,7 @@ public class PromotionsActivity extends BaseSherlockActivity {
                 mPaginationTrackingParams.put("Announcement caption", promotionsDatas.get(index).getPromoText());
                 FlurryMetricsController.setupPageViewedMetric("View Announcements", mPaginationTrackingParams, PromotionsActivity.this);
 
-                Log.d("promotionUrl", promotionUrl);
+                Log.d("promotionUrl", String.valueOf(promotionUrl));
 
             }
         });
@@ -573,7 +573,7 @@ public class PromotionsActivity extends BaseSherlockActivity {
         promotionUrl = promotionsDatas.get(currentIndex).getPromotionUrl();
         flurryDataForActOnPromotion("Website", promotionUrl);
         if (!url.contains("http"))
-            url = "http:////" + url;
+            url = "http://" + url;
 
         Utilities.openWebsiteInFullBrowser(url, PromotionsActivity.this);
 
@@ -708,8 +708,8 @@ public class PromotionsActivity extends BaseSherlockActivity {
     private void loadPromotionBitmapImageAndShare() {
         Promotion promotion = getCurrentPromotion(this.currentIndex);
         mProgressDialog = new ProgressDialog(this);
-        // The dialog cannot be dismissed by the user. It is closed only once the bitmap arrives in
-        // onResourceReady.
+        // The dialog cannot be dismissed by the user. It is closed once the bitmap arrives in
+        // onResourceReady or the load fails in onLoadFailed.
         mProgressDialog.setCancelable(false);
         DialogUtils.setCustomFontToProgressDialog(mProgressDialog, PromotionsActivity.this);
         mProgressDialog.show();
@@ -739,6 +739,13 @@ public class PromotionsActivity extends BaseSherlockActivity {
                             //Set promo image to promo share image object
                             getCurrentPromotion(currentIndex).setPromoShareImage(downloadedBitmap);
                             shareCurrentPromotion();
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                            mProgressDialog.dismiss();
                         }
                     }
                 });
