@@ -60,8 +60,8 @@ public class SchedulesActivity extends BaseSherlockActivity implements
 		TextWatcher, View.OnClickListener, TabLayout.OnTabSelectedListener {
 
 	private static Activity context;
-	private static ViewPager mViewPager;
-	private static TabsAdapter mTabsAdapter;
+	private ViewPager mViewPager;
+	private TabsAdapter mTabsAdapter;
 	private static String gymName;
 
 	TabLayout tabLayout;
@@ -123,8 +123,8 @@ public class SchedulesActivity extends BaseSherlockActivity implements
 		if (selectedGym.getAllEvents() == null
 				|| (selectedGym.getAllEvents() != null && selectedGym.getAllEvents().size() == 0)) {
 			// On the first pass with no events, view setup is deferred 10 ms and this returns. The
-			// retry runs with isFromOnCreate false, so it builds the views even if events are
-			// still empty.
+			// retry runs with isFromOnCreate false and builds the views, even if events are still
+			// empty, unless they are already built or a pending refresh leaves that to the receiver.
 			if (isFromOnCreate) {
 				
 			// Retry once shortly while the events are still being loaded.
@@ -134,7 +134,8 @@ public class SchedulesActivity extends BaseSherlockActivity implements
 					public void run() {
 
 						isFromOnCreate = false;
-						initializeOnCreateEvents();
+						if (!refreshScheduleListFromAPI && mViewPager == null)
+							initializeOnCreateEvents();
 
 					}
 				}, 10);
@@ -212,6 +213,7 @@ public class SchedulesActivity extends BaseSherlockActivity implements
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The tab index is saved only on Honeycomb and later, and only when an action bar exists.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (getSupportActionBar() != null) {
@@ -229,6 +231,10 @@ public class SchedulesActivity extends BaseSherlockActivity implements
         // other leaks the receiver or makes unregister throw IllegalArgumentException.
         registerReceiver(readSchedulesAsyncListener, new IntentFilter(
                 "read_schedules_async_completed"));
+        if (refreshScheduleListFromAPI && !GymConstants.IS_READ_SCHEDULES_ASYNC_RUNNING
+                && selectedGym.getAllEvents() != null) {
+            readSchedulesAsyncListener.onReceive(this, null);
+        }
         String product_key = gymConfig.getFlurry_product_key();
         // Flurry is started only with a non-null, non-empty product key. onStop ends the session.
         if (product_key != null && !TextUtils.isEmpty(product_key)) {
@@ -247,6 +253,12 @@ public class SchedulesActivity extends BaseSherlockActivity implements
         super.onStop();
         Utilities.endFlurrySession(this);
         unregisterReceiver(readSchedulesAsyncListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
     }
 
     @Override
