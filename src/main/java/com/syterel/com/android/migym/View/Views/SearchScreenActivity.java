@@ -17,6 +17,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -340,9 +341,9 @@ public class SearchScreenActivity extends AppCompatActivity implements Observer,
      * Hides the progress dialog
      */
     public static void hideProgressDialog() {
-        // Assumes init has already created pDialog.
-        if (pDialog.isShowing()) {
-            pDialog.hide();
+        // pDialog is null before init and after onDestroy.
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
         }
     }
 
@@ -352,7 +353,7 @@ public class SearchScreenActivity extends AppCompatActivity implements Observer,
     public static void hideProgressDialogAndOpenConfigLoadingActivity() {
         if(pDialog != null ) {
             if (pDialog.isShowing()) {
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }
         if(mContext != null ){
@@ -382,6 +383,7 @@ public class SearchScreenActivity extends AppCompatActivity implements Observer,
             mContext.startActivity(in);
             searchScreenActivity.finish();
         } else {
+            hideProgressDialog();
             dialogUtils.createOkAlert(getResources().getString(R.string.alert_text_unavailable_while_offline), "");
         }
     }
@@ -634,6 +636,8 @@ public class SearchScreenActivity extends AppCompatActivity implements Observer,
             JSONArray jsonGyms = jsonResponse.getJSONArray("gyms");
 
             if (jsonGyms != null && jsonGyms.length() != 0) {
+                final double userLatitude = gymmanager.getLatitude();
+                final double userLongitude = gymmanager.getLongitude();
                 for (int i = 0; i < jsonGyms.length(); i++) {
                     Gym gym = new Gym();
                     JSONObject jsonObject = jsonGyms.getJSONObject(i);
@@ -671,13 +675,13 @@ public class SearchScreenActivity extends AppCompatActivity implements Observer,
 
                     // move map to 1st value
                     if (i == 0) {
-                        latitude = Double.valueOf(gym.getLatitude());
-                        longitude = Double.valueOf(gym.getLongitude());
+                        latitude = TextUtils.isEmpty(gym.getLatitude()) ? GymConstants.ZERO : Double.valueOf(gym.getLatitude());
+                        longitude = TextUtils.isEmpty(gym.getLongitude()) ? GymConstants.ZERO : Double.valueOf(gym.getLongitude());
                     }
 
                     Locale locale = getResources().getConfiguration().locale;
                     String countryCode = locale.getCountry();
-                    Utilities.setGymDistance(gym, latitude, longitude, countryCode);
+                    Utilities.setGymDistance(gym, userLatitude, userLongitude, countryCode);
                     searchGym.add(gym);
 
                 }
@@ -712,6 +716,19 @@ public class SearchScreenActivity extends AppCompatActivity implements Observer,
         }
         GymConstants.isNeedToRefreshSearch = true;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchScreenActivity == this) {
+            if (pDialog != null && pDialog.isShowing()) {
+                pDialog.dismiss();
+            }
+            pDialog = null;
+            mContext = null;
+            searchScreenActivity = null;
+        }
+        super.onDestroy();
     }
 
     /*
