@@ -329,13 +329,10 @@ public class SettingsActivity extends BaseSherlockActivity {
     private String getDeviceDetails(Gym gym) {
         String deviceIdValue = PushNotificationPreference.getDeviceToken(this);
         String usernameValue = "";
-        String authTokenValue = "";
 
-        // Without a gym id, the username and auth token lines stay empty, and only the device
-        // token is filled.
+        // Without a gym id, the username line stays empty, and only the device token is filled.
         String gymId = gym.getGymResultId();
         if (gymId != null) {
-            authTokenValue = Preferences.getAuthToken(this, gym.getGymResultId());
             usernameValue = Preferences.getEZFacilityUserName(this, gym.getGymResultId());
         }
 
@@ -345,10 +342,6 @@ public class SettingsActivity extends BaseSherlockActivity {
         sb.append(getResources().getString(R.string.gdpr_username));
         sb.append(": ");
         sb.append(usernameValue);
-        sb.append(System.getProperty("line.separator"));
-        sb.append(getResources().getString(R.string.gdpr_authtoken));
-        sb.append(": ");
-        sb.append(authTokenValue);
         sb.append(System.getProperty("line.separator"));
         sb.append(getResources().getString(R.string.gdpr_device_id));
         sb.append(": ");
@@ -432,6 +425,7 @@ public class SettingsActivity extends BaseSherlockActivity {
             logoutService.logoutUser(locationName);
 
         } else {
+            progressbarLayout.setVisibility(View.GONE);
             DialogUtils dialogUtils = new DialogUtils(this);
             dialogUtils.createOkAlert(getResources().getString(R.string.no_network), "");
         }
