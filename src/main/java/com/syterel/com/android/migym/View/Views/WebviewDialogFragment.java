@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -38,6 +39,9 @@ public class WebviewDialogFragment extends DialogFragment {
     private String gymName;
     private Context mContext;
 
+    public WebviewDialogFragment() {
+    }
+
     public WebviewDialogFragment(Context context) {
         mContext = context;
     }
@@ -51,6 +55,9 @@ public class WebviewDialogFragment extends DialogFragment {
 
 
         final Dialog dialog = new Dialog(getActivity(), R.style.TransparentProgressDialog);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
 
         Bundle bundle = this.getArguments();
         if (bundle != null) {
@@ -76,6 +83,7 @@ public class WebviewDialogFragment extends DialogFragment {
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                addToCalendar();
                 reservationView.clearHistory();
                 dialog.cancel();
             }
@@ -116,7 +124,7 @@ public class WebviewDialogFragment extends DialogFragment {
         webview.setInitialScale(1);
         // PDFs are shown through the Google Docs viewer
         if (webUrl.contains(".pdf")) {
-            webview.loadUrl(GoogleDocs + webUrl);
+            webview.loadUrl(GoogleDocs + Uri.encode(webUrl));
         } else {
             webview.loadUrl(webUrl);
         }
@@ -180,7 +188,7 @@ public class WebviewDialogFragment extends DialogFragment {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            return true;
+            return super.onJsAlert(view, url, message, result);
         }
 
         @Override
