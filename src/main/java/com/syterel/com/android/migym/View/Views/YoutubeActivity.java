@@ -1,5 +1,6 @@
 package com.syterel.com.android.migym.View.Views;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -256,7 +257,11 @@ public class YoutubeActivity extends BaseSherlockActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.contains("vnd.youtube:")) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Log.w("YoutubeActivity", "No activity to handle " + url);
+                }
                 return true;
             } else {
                 return false;
@@ -279,6 +284,7 @@ public class YoutubeActivity extends BaseSherlockActivity {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 
