@@ -105,10 +105,10 @@ public class HomeScreenImageTile extends AbstractTile
 		mViewPager.setAdapter(new CustomPagerAdapter(context, homescreenImageURLs, this.homescreenHeight > 0));
 
 		// CURRENT_HOMESCREEN_POSITION is static and shared, so a rebuilt tile resumes on the last
-		// page. It is seeded only from 0, using the pager's child-view count rather than the image
-		// count. For example, 3 children give 1500.
+		// page. It is seeded only from 0, using the image count. For example, 3 images give
+		// 1500.
 		if (GymConstants.CURRENT_HOMESCREEN_POSITION == 0) {
-			GymConstants.CURRENT_HOMESCREEN_POSITION = (mViewPager.getChildCount() * LOOPS_COUNT) / 2;
+			GymConstants.CURRENT_HOMESCREEN_POSITION = (homescreenImageURLs.size() * LOOPS_COUNT) / 2;
 		}
 
 		mViewPager.setCurrentItem(GymConstants.CURRENT_HOMESCREEN_POSITION, true);
@@ -151,7 +151,7 @@ public class HomeScreenImageTile extends AbstractTile
 				// From 0 it jumps to the middle plus one; otherwise it moves exactly one page
 				// forward.
 				if (GymConstants.CURRENT_HOMESCREEN_POSITION == 0) {
-					GymConstants.CURRENT_HOMESCREEN_POSITION = ((mViewPager.getChildCount() * LOOPS_COUNT) / 2) + 1;
+					GymConstants.CURRENT_HOMESCREEN_POSITION = ((homescreenImageURLs.size() * LOOPS_COUNT) / 2) + 1;
 				} else {
 					GymConstants.CURRENT_HOMESCREEN_POSITION++;
 				}
