@@ -105,7 +105,7 @@ public class LogoTile extends AbstractTile
 					// The chain-name match routes loading through ImageLoadingUtil. Other chains
 					// use Glide, which falls back to tile_icon on failure.
 					if (GymConstants.chainName.contains("Resolute")) {
-						ImageLoadingUtil.displayImage(context, imgURL, tileLogo, tilePlaceholderImage(tileEntry.get("tile_width")), progressBar);
+						ImageLoadingUtil.displayImage(context, imgURL, tileLogo, tilePlaceholderImage(tileEntry != null ? tileEntry.get("tile_width") : null), progressBar);
 					} else {
 						progressBar.setVisibility(View.VISIBLE);
 						Glide.with(context)
@@ -158,18 +158,27 @@ public class LogoTile extends AbstractTile
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			Bitmap myBitmap = null;
+			InputStream input = null;
 
 			try {
 				URL url = null;
 				url = new URL(imgURL);
 				URLConnection connection = url.openConnection();
-				InputStream input = connection.getInputStream();
+				input = connection.getInputStream();
 				myBitmap = BitmapFactory.decodeStream(input);
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (input != null) {
+					try {
+						input.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return myBitmap;
 		}
