@@ -82,16 +82,11 @@ public class NotificationTile extends AbstractTile {
             @Override
             public void handleMessage(Message msg)
             {
-                // A fade starts only when the shown text differs from the new text and is not the
-                // placeholder. Once "No notifications." is shown, this handler never replaces it.
-                if(!((dynamicTextViewDescription.getText()).equals(notificationText)) &&
-                        (!(dynamicTextViewDescription.getText()).equals(DEFAULT_NO_NOTIFICATIONS))) {
-                    // Both null and empty text show the placeholder.
-                    if (TextUtils.isEmpty(notificationText)) {
-                        dynamicTextViewDescription.startFadeAnimation(DEFAULT_NO_NOTIFICATIONS);
-                    } else {
-                        dynamicTextViewDescription.startFadeAnimation(notificationText);
-                    }
+                // Both null and empty text show the placeholder. A fade starts only when the shown
+                // text differs from the new text.
+                String newText = TextUtils.isEmpty(notificationText) ? DEFAULT_NO_NOTIFICATIONS : notificationText;
+                if (!dynamicTextViewDescription.getText().toString().equals(newText)) {
+                    dynamicTextViewDescription.startFadeAnimation(newText);
                 }
             }
         };
@@ -117,6 +112,7 @@ public class NotificationTile extends AbstractTile {
             {
                 try {
                     notificationText = dataListener.primaryStringForTile(getType(), totalIterations);
+                    totalIterations++;
 
                 } catch (ParseException e) {
                     e.printStackTrace();
