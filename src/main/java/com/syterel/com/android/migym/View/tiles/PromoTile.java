@@ -91,20 +91,19 @@ public class PromoTile extends AbstractTile {
         viewHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // A tick is skipped when the new text is already shown or either placeholder is
-                // showing. A placeholder therefore stays put once it appears.
-                if (!((dynamicTextViewDescription.getText()).equals(promoText)) &&
-                        (!(dynamicTextViewDescription.getText()).equals(getResources().getString(R.string.tile_promotion_none)))
-                        && (!(dynamicTextViewDescription.getText()).equals(getResources().getString(R.string.tile_promotion_maybe)))) {
-                    // null shows "none", the string "null" shows "maybe", and any other value is
-                    // shown as is.
-                    if (promoText == null) {
-                        dynamicTextViewDescription.startFadeAnimation(getResources().getString(R.string.tile_promotion_none));
-                    } else if(promoText.equals(emptyText)) {
-                        dynamicTextViewDescription.startFadeAnimation(getResources().getString(R.string.tile_promotion_maybe));
-                    } else {
-                        dynamicTextViewDescription.startFadeAnimation(promoText);
-                    }
+                // null shows "none", the string "null" shows "maybe", and any other value is
+                // shown as is.
+                String newText;
+                if (promoText == null) {
+                    newText = getResources().getString(R.string.tile_promotion_none);
+                } else if(promoText.equals(emptyText)) {
+                    newText = getResources().getString(R.string.tile_promotion_maybe);
+                } else {
+                    newText = promoText;
+                }
+                // A tick is skipped when the new text is already shown.
+                if (!(dynamicTextViewDescription.getText().toString()).equals(newText)) {
+                    dynamicTextViewDescription.startFadeAnimation(newText);
                 }
             }
         };
