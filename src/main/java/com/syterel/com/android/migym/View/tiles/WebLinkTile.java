@@ -23,6 +23,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Map;
@@ -79,9 +80,9 @@ public class WebLinkTile extends AbstractTile{
                     setWebLinkTargetURL(webLinkTile.get("weblink_url"));
                 }
                 progressBar.setVisibility(View.VISIBLE);
-                // The placeholder is chosen from tile_width. The progress bar is shown here but
-                // not handed to the loader.
-                ImageLoadingUtil.displayImage(context, webLinkTile.get("background_image_url"), backgroundimage, tilePlaceholderImage(webLinkTile.get("tile_width")), null);
+                // The placeholder is chosen from tile_width. The progress bar is shown here and
+                // handed to the loader.
+                ImageLoadingUtil.displayImage(context, webLinkTile.get("background_image_url"), backgroundimage, tilePlaceholderImage(webLinkTile.get("tile_width")), progressBar);
             }
         }
 
@@ -186,8 +187,8 @@ public class WebLinkTile extends AbstractTile{
     }
 
     /**
-     * Loads through LoadImageFromURL, not Glide. No fallback drawable is set; a failed download
-     * leaves the view showing null.
+     * Loads through LoadImageFromURL, not Glide. A failed download shows the tinted web link
+     * icon.
      */
     protected  void  setScaledImage(String url){
         scaledImage.setVisibility(View.VISIBLE);
@@ -215,20 +216,30 @@ public class WebLinkTile extends AbstractTile{
             try {
                 URL newurl = new URL(imgURL);
                 // decodeStream returns null when the bytes are not a decodable image.
-                Bitmap mIcon_val = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
-                return mIcon_val;
+                InputStream in = newurl.openConnection().getInputStream();
+                try {
+                    Bitmap mIcon_val = BitmapFactory.decodeStream(in);
+                    return mIcon_val;
+                } finally {
+                    in.close();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // A malformed URL or I/O failure yields null, which onPostExecute passes straight to
-            // the view.
+            // A malformed URL or I/O failure yields null, for which onPostExecute shows the
+            // fallback icon.
             return null;
         }
 
         protected void onPostExecute(Bitmap bmp) {
             super.onPostExecute(bmp);
+            if (bmp == null) {
+                scaledImage.setImageResource(R.drawable.home_tiles_icon_weblink);
+                scaledImage.setColorFilter(GymConfig.getInstance().getIconTintColor());
+                return;
+            }
             scaledImage.setImageBitmap(bmp);
             // Clears the tint so the downloaded picture shows in its own colours.
             scaledImage.setColorFilter(0);
