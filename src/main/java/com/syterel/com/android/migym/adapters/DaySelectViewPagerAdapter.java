@@ -121,8 +121,9 @@ public class DaySelectViewPagerAdapter extends FragmentStatePagerAdapter impleme
     }
 
     /**
-     * Walks 7 days starting firstDayOfWeek days before date. For example, with 3 it checks date-3
-     * through date+3. This only runs when date is in today's month and year.
+     * Walks the 7 days, Sunday to Saturday, of the week that holds date. For example, for a
+     * Wednesday it checks date-3 through date+3. This only runs when date is in today's month and
+     * year.
      */
     private boolean isTodayIncludedInCurrentWeek(Date date, Calendar calendar, int firstDayOfWeek) {
 
@@ -130,6 +131,7 @@ public class DaySelectViewPagerAdapter extends FragmentStatePagerAdapter impleme
         boolean isTodayIncluded = false;
         if (isSeedDateInCurrentMonthAndYear(date, today)) {
             calendar.setTime(date);
+            firstDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             calendar.add(Calendar.DATE, -(firstDayOfWeek+1));
             for (int i = 0; i < 7 ; i++) {
                 calendar.add(Calendar.DATE, 1);
