@@ -127,10 +127,10 @@ public class DrawerAdapter extends BaseAdapter {
                 // tap, before any navigation.
                 ScheduleController.resetSchedulesRecyclerviewScrollingState();
                 FavoriteController.resetFavoriteListViewScrollingState();
-                // A row with a null name or class ends here; the tap then only prints the stack
-                // trace.
+                // A row with a null name is handled as a plain navigation row; a row with a null
+                // class only closes the drawer.
                 try {
-                    if (((DrawerRow) getItem(position)).name.equals(context.getResources().getString(R.string.slider_tell_friend_title))) {
+                    if (((DrawerRow) getItem(position)).name != null && ((DrawerRow) getItem(position)).name.equals(context.getResources().getString(R.string.slider_tell_friend_title))) {
 
                         String content;
                         // A non-empty gym description comes first, then the config copy, then the
@@ -156,7 +156,7 @@ public class DrawerAdapter extends BaseAdapter {
                         share.putExtra(Intent.EXTRA_TEXT, content);
                         activity.startActivity(Intent.createChooser(share, "Share using"));
                     } else {
-                        if (((DrawerRow) getItem(position)).name.equals(context.getResources().getString(R.string.slider_my_bookings_title))) {
+                        if (((DrawerRow) getItem(position)).name != null && ((DrawerRow) getItem(position)).name.equals(context.getResources().getString(R.string.slider_my_bookings_title))) {
                             // Set before navigating so the target screen opens in reservations
                             // mode with no event selected.
                             GymConstants.IS_RESERVATIONS_LIST = true;
@@ -165,7 +165,7 @@ public class DrawerAdapter extends BaseAdapter {
                         Class<?> newActivityClass = ((DrawerRow) v.getTag()).clss;
                         // Navigation happens only when the target differs from the open activity
                         // and isHomeScreen allows it. The drawer closes in every case.
-                        if (newActivityClass.getName() != GymManager.CURRENT_OPEN_ACTIVITY && isHomeScreen(newActivityClass.getName())) {
+                        if (newActivityClass != null && newActivityClass.getName() != GymManager.CURRENT_OPEN_ACTIVITY && isHomeScreen(newActivityClass.getName())) {
 
                             hideNotificationIcons(notificationIcon, newActivityClass.getName());
 
@@ -175,7 +175,7 @@ public class DrawerAdapter extends BaseAdapter {
                             // instead of stacking on the back stack.
                             activity.finish();
                             activity.startActivity(newActivityIntent);
-                            if ((((DrawerRow) getItem(position)).name).equals(context.getResources().getString(R.string.slider_location_title))) {
+                            if (((DrawerRow) getItem(position)).name != null && (((DrawerRow) getItem(position)).name).equals(context.getResources().getString(R.string.slider_location_title))) {
                                 activity.overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_top);
                             }
                         }
