@@ -240,6 +240,7 @@ public class LocationsRecyclerAdapter extends RecyclerView.Adapter<LocationsRecy
                     .apply(requestOptions)
                     .into(holder.directionsButton);
         } else {
+            Glide.with(context).clear(holder.directionsButton);
             if (favoritedGymResultIDList.size() > 0) {
 
                 if (favoritedGymResultIDList.contains(data.getGymResultId())) {
