@@ -468,6 +468,7 @@ public class EventsRecyclerViewDataHolder extends ChildViewHolder {
 
     private void showPaidClassView() {
         paidClassImage.setVisibility(View.VISIBLE);
+        seeDetailsLayout.setVisibility(View.VISIBLE);
     }
 
     private boolean isCancelledClass(Event event) {
