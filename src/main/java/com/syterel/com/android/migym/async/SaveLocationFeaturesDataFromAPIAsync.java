@@ -46,8 +46,8 @@ public class SaveLocationFeaturesDataFromAPIAsync extends AsyncTask<Integer, Int
             // Unparseable input throws here. Nothing is stored and the config is not reloaded.
             JSONObject jObject = new JSONObject(apiResult);
             // Skip saving when the response is an API failure
-            if (!jObject.has("API_RESPONSE_FAILED")) {
-                // Failure is detected here only as a top-level key named API_RESPONSE_FAILED.
+            if (!jObject.has("API_RESPONSE_FAILED") && !GymConstants.API_RESPONSE_FAILED.equals(jObject.optString("status_code"))) {
+                // Failure is detected here as a top-level API_RESPONSE_FAILED key or status_code.
                 masterDAO = MasterDAO.getInstance(mContext);
                 masterDAO.insertLocationFeatureDetails(jObject, mContext);
                 StartUpManager startUpManager = new StartUpManager(mContext);
