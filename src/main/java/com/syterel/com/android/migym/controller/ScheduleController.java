@@ -511,13 +511,16 @@ public class ScheduleController {
                 // Long tab names are split over two lines, preferably at a space
                 String tabName = mainCategoryNameList.get(i);
                 // Names over 20 characters without a line break are split in two. The split point
-                // is the midpoint (length / 2); only when no space (char 32) lies at or after the
-                // midpoint but one exists earlier does it move to the last space. Example: a
+                // is the first space (char 32) at or after the midpoint (length / 2); when none lies
+                // there but one exists earlier, it moves to the last space. Otherwise it stays at the
+                // midpoint. Example: a
                 // 24-character name with no spaces splits at index 12. The space itself begins the
                 // second line.
                 if(tabName.length()>20 && !tabName.contains("\n")){
                     int spaceIndex = tabName.length()/2;
-                    if(tabName.indexOf(32,spaceIndex) ==-1 && tabName.contains(" ")){
+                    if(tabName.indexOf(32,spaceIndex) != -1){
+                        spaceIndex = tabName.indexOf(32,spaceIndex);
+                    } else if(tabName.contains(" ")){
                         spaceIndex = tabName.lastIndexOf(32);
                     }
                     tabName = tabName.substring(0,spaceIndex)+"\n"+tabName.substring(spaceIndex);
