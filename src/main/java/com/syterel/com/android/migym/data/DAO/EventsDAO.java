@@ -136,7 +136,12 @@ public class EventsDAO extends AbstractSqlDAO{
 						stringEventDatTimeWithFormatTwentyFourHoues = stringEventDatTimeWithFormatTwentyFourHoues.replace("-", "");
 						stringEventDatTimeWithFormatTwentyFourHoues = stringEventDatTimeWithFormatTwentyFourHoues.replace(":", "");
 
-						long allEventsInLong = Long.parseLong(stringEventDatTimeWithFormatTwentyFourHoues);
+						long allEventsInLong;
+						try {
+							allEventsInLong = Long.parseLong(stringEventDatTimeWithFormatTwentyFourHoues);
+						} catch (NumberFormatException e) {
+							continue;
+						}
 
 						if (allEventsInLong >= currentDateInLong) {
 							nextEvent = allEvents.get(i);
@@ -196,7 +201,12 @@ public class EventsDAO extends AbstractSqlDAO{
 					stringEventDatTimeWithFormatTwentyFourHoues = stringEventDatTimeWithFormatTwentyFourHoues.replace("-", "");
 					stringEventDatTimeWithFormatTwentyFourHoues = stringEventDatTimeWithFormatTwentyFourHoues.replace(":", "");
 
-					long allEventsInLong = Long.parseLong(stringEventDatTimeWithFormatTwentyFourHoues);
+					long allEventsInLong;
+					try {
+						allEventsInLong = Long.parseLong(stringEventDatTimeWithFormatTwentyFourHoues);
+					} catch (NumberFormatException e) {
+						continue;
+					}
 
 					if (allEventsInLong >= currentDateInLong) {
 						nextEvent = allEvents.get(i);
@@ -402,8 +412,8 @@ public class EventsDAO extends AbstractSqlDAO{
 		
 		// A null gym, or one without a result id, gives an empty list. Events starting in the
 		// current minute are included here and also count as next in readNextEventForGym. Full
-		// sessions with hide_full_sessions set are left out. There is no try here, so a start date
-		// that is not all digits after stripping throws NumberFormatException to the caller.
+		// sessions with hide_full_sessions set are left out. An event whose start date is not all
+		// digits after stripping is skipped.
 		List<Event> events = new ArrayList<Event>();
 		GymConfig.getInstance();
 		String stringCurrentDateTimeWithFormatTwentyFourHours = DateTimeUtil.getCurrentDateTimeInTwentyFourHourFormat();
@@ -422,6 +432,7 @@ public class EventsDAO extends AbstractSqlDAO{
 				for (int i = 0; i < allEvents.size(); i++) {
 					
 					Event event = (Event) allEvents.get(i);
+					try {
 					
 					String stringEventDatTimeWithFormatTwentyFourHoues = event.getStartDateInDb();
 					
@@ -434,6 +445,9 @@ public class EventsDAO extends AbstractSqlDAO{
 						if (allEventsInLong <= currentDateInLong && !eventIsUnderHideFullSessionCategory(event)) {
 							events.add(allEvents.get(i));
 						}
+					} catch (NumberFormatException e) {
+						Crashlytics.log(Log.ERROR,"Exception EventsDAO readPastEventsForGym",e.getMessage());
+					}
 					}
 				}
 			}
