@@ -259,6 +259,7 @@ public class HomeTileDAO extends AbstractSqlDAO {
 	private List<Map<String,String>> sortTilesAccordingToRowNumber(List<Map<String, String>> retArr) {
 		int totalRows = 0;
 		List<Map<String,String>> sorttedArr = new ArrayList<Map<String,String>>();
+		List<Map<String,String>> inputArr = new ArrayList<Map<String,String>>(retArr);
 		
 		Map<String,String> tile = retArr.get(retArr.size() - 1);
 		try {
@@ -295,7 +296,7 @@ public class HomeTileDAO extends AbstractSqlDAO {
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			return retArr;
+			return inputArr;
 		}
 		
 		return sorttedArr;
