@@ -232,9 +232,9 @@ public class MasterDAO extends AbstractSqlDAO {
         // favorite. Instructor matches widen the category matches rather than narrowing them.
         for (Event e : upcomingEvents) {
             /*category/subcategory and instructors are evaluated*/
-            if ((usingCategories && categorySet.contains(e.getCategoryName()))
-                    || (usingSubcategories == true && categorySet.contains(e.getCategoryName()) && subcategorySet.contains(e.getSubcategoryName()))
-                    || (usingInstructors == true && sharedPreferencesInstructorNames.contains(e.getInstructorName()))
+            if ((usingCategories && categorySet.contains(getCategoryNameFromEvent(e)))
+                    || (usingSubcategories == true && categorySet.contains(getCategoryNameFromEvent(e)) && subcategorySet.contains(getSubCategoryNameFromEvent(e)))
+                    || (usingInstructors == true && sharedPreferencesInstructorNames.contains(getInstructorFromEvent(e)))
                     || (usingSubcategories == false && usingCategories == false && usingInstructors == false)
                     ) {
                 // GymConstants.dateDefault is static and outlives this call. When a matched

@@ -54,6 +54,10 @@ public class ScheduleJobsRulesTest {
         manager.readFavoriteEventsFromAPI(manager, events, new ArrayList<>(), new ArrayList<>());
         assertEquals(List.of("2", "3", "4", "5"), ids(manager.getUserFavoritedEvents()));
 
+        manager.readFavoriteEventsFromAPI(manager, List.of(event("6", "Swim", "Laps", "", 1, 8), event("7", "Swim", "Laps", "Pool Staff", 1, 9)),
+                new ArrayList<>(), new ArrayList<>(List.of("Others")));
+        assertEquals(List.of("6"), ids(manager.getUserFavoritedEvents()));
+
         assertThrows(Exception.class, () -> manager.readFavoriteEventsFromAPI(manager, events.subList(0, 1), new ArrayList<>(), new ArrayList<>()));
     }
 
