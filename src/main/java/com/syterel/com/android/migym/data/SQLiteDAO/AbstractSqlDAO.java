@@ -175,6 +175,18 @@ public class AbstractSqlDAO extends SQLiteOpenHelper {
             myInput.close();
         } catch (IOException ioe) {
             Crashlytics.log(Log.ERROR, " AbstractSqlDAO copyDataBase", ioe.getMessage());
+            new File(outFileName).delete();
+            throw ioe;
+        } finally {
+            try {
+                if (myOutput != null) {
+                    myOutput.close();
+                }
+            } finally {
+                if (myInput != null) {
+                    myInput.close();
+                }
+            }
         }
     }
 
@@ -340,6 +352,8 @@ public class AbstractSqlDAO extends SQLiteOpenHelper {
 
                 } catch (Exception e) {
                     Crashlytics.log(Log.ERROR, " AbstractSqlDAO executeCountSql", e.getMessage());
+                } finally {
+                    cursor.close();
                 }
             }
         }
