@@ -895,6 +895,11 @@ public class Gym implements Serializable {
 		}
 		return openstate;
 	}
+
+	@Override
+	public int hashCode() {
+		return gymResultId == null ? 0 : gymResultId.hashCode();
+	}
 	/**
 	 * @param eventsByActivityMap the eventsByActivityMap
 	 */
