@@ -237,10 +237,9 @@ public class GymConfig implements Serializable, Cloneable {
 		this.flurry_product_key = flurry_product_key;
 	}
 	public String getBarcode_type() {
-		// barcode_type must be set first, because the field starts null and trim is called on it.
-		// An empty or blank value is replaced by "code39", and that replacement is stored in the
+		// The field starts null. A null, empty or blank value is replaced by "code39", and that replacement is stored in the
 		// field, so this getter changes the object.
-		if(barcode_type.trim().equals(""))
+		if(barcode_type == null || barcode_type.trim().equals(""))
 		barcode_type = "code39";
 		return barcode_type;
 	}
