@@ -379,9 +379,12 @@ public class Preferences {
             // Java serialization of a HashMap of String arrays. getMyScheduleObjects reads it back
             // with the same cast, so the value type must not change.
             ObjectOutputStream fOutputStream = new ObjectOutputStream(new FileOutputStream(file));
-            fOutputStream.writeObject(filesMap);
-            fOutputStream.flush();
-            fOutputStream.close();
+            try {
+                fOutputStream.writeObject(filesMap);
+                fOutputStream.flush();
+            } finally {
+                fOutputStream.close();
+            }
         } catch (FileNotFoundException fe) {
             fe.printStackTrace();
         } catch (IOException ie) {
@@ -435,8 +438,11 @@ public class Preferences {
             try {
                 if (file.exists()) {
                     ObjectInputStream iObjectStream = new ObjectInputStream(new FileInputStream(file));
-                    filesMap = (Map<String, String[]>) iObjectStream.readObject();
-                    iObjectStream.close();
+                    try {
+                        filesMap = (Map<String, String[]>) iObjectStream.readObject();
+                    } finally {
+                        iObjectStream.close();
+                    }
                 }
             } catch (StreamCorruptedException ce) {
                 ce.printStackTrace();
@@ -1394,7 +1400,7 @@ public class Preferences {
      */
     public static void incrementNotificationsCount(String currentChainID, String notificationID, Context context) {
         SharedPreferences settings = context.getSharedPreferences("notifications", MODE_PRIVATE);
-        Set<String> unReadNotificationsSet = settings.getStringSet(currentChainID + "unReadNotificationsSet", new HashSet<String>());
+        Set<String> unReadNotificationsSet = new HashSet<String>(settings.getStringSet(currentChainID + "unReadNotificationsSet", new HashSet<String>()));
 
         unReadNotificationsSet.add(notificationID);
 
@@ -1481,7 +1487,7 @@ public class Preferences {
      */
     public static void saveSharedClientLocationDetails(String chainID, String gymResultId, Context context) {
         SharedPreferences settings = context.getSharedPreferences("SharedUserClient", MODE_PRIVATE);
-        Set<String> sharedClientLocations = getSharedClientLocations(context, chainID);
+        Set<String> sharedClientLocations = new HashSet<String>(getSharedClientLocations(context, chainID));
         sharedClientLocations.add(gymResultId);
 
         SharedPreferences.Editor editor = settings.edit();
@@ -1494,7 +1500,7 @@ public class Preferences {
      */
     public static void removeSharedClientLocationDetails(String chainID, String gymResultId, Context context) {
         SharedPreferences settings = context.getSharedPreferences("SharedUserClient", MODE_PRIVATE);
-        Set<String> sharedClientLocations = getSharedClientLocations(context, chainID);
+        Set<String> sharedClientLocations = new HashSet<String>(getSharedClientLocations(context, chainID));
         sharedClientLocations.remove(gymResultId);
 
         SharedPreferences.Editor editor = settings.edit();
