@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.syterel.com.android.migym.Config.GymConstants;
+import com.syterel.com.android.migym.Utility.UTFEncoding;
 import com.syterel.com.android.migym.Utility.apiutils.MiGymNetworkService;
 import com.syterel.com.android.migym.data.preferenceservice.Preferences;
 
@@ -43,14 +44,14 @@ public class EZFacilityMindbodyPackageClassDAO extends Observable
             }
             else
             {
-                if (authToken.equalsIgnoreCase("null"))
+                if (authToken == null || authToken.equalsIgnoreCase("null"))
                 {
                     if (ezFacilityUserName.equals("") || ezFacilityUserName.equalsIgnoreCase("null") || ezFacilityUserPassword.equals("") || ezFacilityUserPassword.equalsIgnoreCase("null"))
                     {
 
                     } else
                     {
-                        bookEventWithAuthToken = bookEventWithAuthToken + "&username=" + ezFacilityUserName + "&password=" + ezFacilityUserPassword;
+                        bookEventWithAuthToken = bookEventWithAuthToken + "&username=" + UTFEncoding.encode(ezFacilityUserName) + "&password=" + UTFEncoding.encode(ezFacilityUserPassword);
                     }
                 }
             }
