@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.syterel.com.android.migym.Business.GymManager;
 import com.syterel.com.android.migym.Config.GymConstants;
+import com.syterel.com.android.migym.Utility.UTFEncoding;
 import com.syterel.com.android.migym.Utility.apiutils.MiGymNetworkService;
 import com.syterel.com.android.migym.data.datamodels.GymConfig;
 import com.syterel.com.android.migym.data.preferenceservice.Preferences;
@@ -52,7 +53,7 @@ public class EZFacilityMindbodyResultListDAO extends Observable
                 } else
 
                 {
-                    GET_BOOKINGDETAILS_API_URL = GET_BOOKINGDETAILS_API_URL + "&username=" + ezFacilityUserName + "&password=" + ezFacilityUserPassword;
+                    GET_BOOKINGDETAILS_API_URL = GET_BOOKINGDETAILS_API_URL + "&username=" + UTFEncoding.encode(ezFacilityUserName) + "&password=" + UTFEncoding.encode(ezFacilityUserPassword);
                 }
             }
         }
@@ -93,7 +94,7 @@ public class EZFacilityMindbodyResultListDAO extends Observable
 
                 } else
                 {
-                    LIST_EVENTS_API_URL = LIST_EVENTS_API_URL + "&username=" + ezFacilityUserName + "&password=" + ezFacilityUserPassword;
+                    LIST_EVENTS_API_URL = LIST_EVENTS_API_URL + "&username=" + UTFEncoding.encode(ezFacilityUserName) + "&password=" + UTFEncoding.encode(ezFacilityUserPassword);
                 }
             }
         }
@@ -131,6 +132,10 @@ public class EZFacilityMindbodyResultListDAO extends Observable
             }
             catch(JSONException e) {
                 Log.d("Booking Details Error", e.toString());
+                setChanged();
+                notifyObservers(retrievedBookingDetailsData);
+                clearChanged();
+                deleteObservers();
             }
         }
     }
