@@ -70,6 +70,9 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
      * layout.
      */
     private static boolean isBookitButtonClicked = false;
+    // Set once this screen has started auto-booking, so a later resume shows the details instead
+    // of booking again.
+    private boolean isAutoBookStarted = false;
     private boolean isFromFavoritesListPage = false;
     private boolean isFromSettingsPage = false;
     private String eventId = "";
@@ -325,11 +328,13 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
             // Throws NumberFormatException if the server sends a non-numeric capacity.
             currentCapacity = Integer.parseInt(responseDetails.currentCapacity);
             // The spots text is built only when at least one spot is left and the event is
-            // bookable. Otherwise it keeps its earlier value, which starts empty. For example,
+            // bookable. Otherwise it is cleared. For example,
             // capacity 3 and max 20 give 3, then the "of" text, then 20, then the "spots left"
             // text.
             if (currentCapacity > 0 && ScheduleUtil.isEventBookable(gymConfig, selectedEvent)) {
                 spotsRemaining = currentCapacity + getResources().getString(R.string.mindbody_class_details_of) + responseDetails.maxCapacity + getResources().getString(R.string.mindbody_class_details_spots_left);
+            } else {
+                spotsRemaining = "";
             }
             String noTimeTimeText = selectedEvent.getStartTime().trim();
             String timeText = DateTimeUtil.convertScheduleTimeToCurrentDeviceTimeFormat(noTimeTimeText, mContext);
@@ -341,11 +346,13 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
             updateEventStatus(responseDetails.booking_status, currentCapacity);
 
             // "BOOKED" is compared with exact case, while "scheduled" ignores case. Auto-booking
-            // needs a bookable class, a status that is neither of these, and at least one spot.
-            if (isBookitButtonClicked && responseDetails.bookable && !bookingStatus.equals("BOOKED")
+            // needs a bookable class, a status that is neither of these, and at least one spot, and
+            // it runs once per screen.
+            if (isBookitButtonClicked && !isAutoBookStarted && responseDetails.bookable && !bookingStatus.equals("BOOKED")
                     && !bookingStatus.equalsIgnoreCase("scheduled") && currentCapacity > 0) {
                 // While auto-booking, the details layout stays hidden. The booking result decides
                 // what is shown next.
+                isAutoBookStarted = true;
                 checkUserAlreadylogin();
             } else {
                 topLayout.setVisibility(View.VISIBLE);
@@ -548,7 +555,7 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
         FragmentTransaction fragmentTransaction = fm2.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_to_top);
         fragmentTransaction.add(R.id.mindbody_frame, mindbodyLoginFragment, "MindbodyLoginFragment");
-        fragmentTransaction.addToBackStack("MindbodyLoginFragment").commit();
+        fragmentTransaction.addToBackStack("MindbodyLoginFragment").commitAllowingStateLoss();
     }
 
     /**
@@ -648,10 +655,10 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
                         GymConstants.key = "";
                     }
                 } else if (GymConstants.key.equalsIgnoreCase(CANCEL_CLASS)) {
+                    if (!(arg1 instanceof CancelDetails))
+                        return;
                     // Clears the key before handling the cancel result.
                     GymConstants.key = "";
-                    // The cancel reply must be a CancelDetails, or this cast throws
-                    // ClassCastException.
                     cancelDetails = (CancelDetails) arg1;
                     if (!cancelDetails.isErrorResponse) {
                         if (cancelDetails.status_code.equals("SUCCESS")) {
@@ -665,6 +672,10 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
                         } else {
                             createAlert(ERROR, cancelDetails.Message);
                         }
+                    } else if (TextUtils.isEmpty(cancelDetails.errorMessage)) {
+                        // A server error was already shown by APIManager's alert; this covers a
+                        // request that failed before it was sent.
+                        Toast.makeText(mContext, "Server error, please try again.", Toast.LENGTH_LONG).show();
                     }
                 } else if (arg1 instanceof MindbodyBookClass) {
                     MindbodyBookClass mindBookClass = (MindbodyBookClass) arg1;
@@ -710,7 +721,7 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
             }
             mindbodyPackageDetailsFragment.setArguments(mBundle);
             fragmentTransaction.add(R.id.mindbody_frame, mindbodyPackageDetailsFragment, TEXT_EZFACILITY_MINDBODY_PACKAGE_DETAILS);
-            fragmentTransaction.addToBackStack(TEXT_EZFACILITY_MINDBODY_PACKAGE_DETAILS).commit();
+            fragmentTransaction.addToBackStack(TEXT_EZFACILITY_MINDBODY_PACKAGE_DETAILS).commitAllowingStateLoss();
         }
 
         private void loginPage() {
@@ -718,7 +729,7 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
             FragmentTransaction fragmentTransaction = fm2.beginTransaction();
             EZFacilityMindbodyLoginFragment mindbodyLoginFragment = new EZFacilityMindbodyLoginFragment();
             fragmentTransaction.add(R.id.mindbody_frame, mindbodyLoginFragment, "EZFacilityMindbodyLoginFragment");
-            fragmentTransaction.addToBackStack("EZFacilityMindbodyLoginFragment").commit();
+            fragmentTransaction.addToBackStack("EZFacilityMindbodyLoginFragment").commitAllowingStateLoss();
             mContext.overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_top);
         }
 
@@ -758,7 +769,7 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
                     } catch (Exception e) {
                         Crashlytics.log(Log.ERROR, "init Contact page readPhonesForGym", e.getMessage());
                     }
-                    if (null != arrlstPhone && arrlstPhone.size() >= GymConstants.ZERO) {
+                    if (null != arrlstPhone && arrlstPhone.size() > GymConstants.ZERO) {
                         tvTabToCall.setText(getResources().getString(R.string.tab_to_call));
                     } else {
                         tvTabToCall.setText(getResources().getString(R.string.please_to_call));
@@ -800,7 +811,9 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
                 reserveBtnLayout.setVisibility(View.GONE);
                 classDescriptionTitle.setVisibility(View.GONE);
                 setOnClickListener();
-            } else if (mindBook.statusMessage != null) {
+            } else if (mindBook.statusMessage != null
+                    && (mindBook.statusMessage.contains(getString(R.string.ezfacility_invalid_login))
+                    || mindBook.statusMessage.contains("Login failed"))) {
                 // On a login failure, the stored EZFacility user for this gym is removed and the
                 // login page opens.
                 if (mindBook.statusMessage.contains(getString(R.string.ezfacility_invalid_login))
@@ -880,7 +893,7 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
             }
             mindbodyPackageDetailsFragment.setArguments(mBundle);
             fragmentTransaction.add(R.id.mindbody_frame, mindbodyPackageDetailsFragment, TEXT_EZFACILITY_MINDBODY_PACKAGE_DETAILS);
-            fragmentTransaction.addToBackStack(TEXT_EZFACILITY_MINDBODY_PACKAGE_DETAILS).commit();
+            fragmentTransaction.addToBackStack(TEXT_EZFACILITY_MINDBODY_PACKAGE_DETAILS).commitAllowingStateLoss();
         }
 
         /**
