@@ -131,6 +131,7 @@ public class EZFacilityMindBodyPackageDetails extends MindbodyParentFragment imp
         // Book-class data takes precedence over waitlist data. When neither is present the list
         // stays empty.
         if (bundle != null) {
+            bookClassList.clear();
             MindbodyBookClass mindbodyBookClass = (MindbodyBookClass) bundle.getSerializable(BOOK_CLASS);
             WaitListDetails mindbodyWaitListBookClass = (WaitListDetails) bundle.getSerializable("bookWaitListClass");
             if (mindbodyBookClass != null) {
