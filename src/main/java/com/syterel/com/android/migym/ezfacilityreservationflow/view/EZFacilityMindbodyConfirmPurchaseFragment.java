@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.syterel.com.android.migym.Config.GymConstants;
 import com.syterel.com.android.migym.Utility.misc.Utilities;
 import com.syterel.com.android.migym.reservationflow.info.MindbodyPurchaseItems;
@@ -108,11 +110,10 @@ public class EZFacilityMindbodyConfirmPurchaseFragment extends MindbodyParentFra
 		subtotal.setText('$'+mindbodyPurchaseItems.price);
 		tax.setText("$0.00");
 		// Requires price to be a numeric string, since parseDouble throws otherwise. Tax is always
-		// zero, so the total equals the price but is formatted by String.valueOf: a price of "10"
-		// shows "$10" above and "$10.0" as the total.
+		// zero, so the total equals the price, shown with two decimal places.
 		Double priceValue = Double.parseDouble(mindbodyPurchaseItems.price);
 		Double taxValue = Double.parseDouble("0.00");
-		total.setText("$"+String.valueOf(priceValue+taxValue));
+		total.setText("$"+String.format(Locale.US, "%.2f", priceValue+taxValue));
 	}
 
 	private void setOnClickListener() {
