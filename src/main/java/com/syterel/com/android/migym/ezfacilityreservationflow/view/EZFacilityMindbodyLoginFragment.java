@@ -192,6 +192,7 @@ public class EZFacilityMindbodyLoginFragment extends EZFacilityMindbodyParentFra
 		Utilities.setCustomBorder(edtPassword);
 		Utilities.setCustomBorder(edtUserName); 
 		setOnClickListener();
+		initForgotUserNamePasswordTextviews();
 	}
 
 	private void setOnClickListener() {
@@ -324,7 +325,7 @@ public class EZFacilityMindbodyLoginFragment extends EZFacilityMindbodyParentFra
 			// Added over the login fragment rather than replacing it, and put on the back stack so
 			// Back returns to the login form.
 			transaction.add(R.id.mindbody_frame, new EZFacilityMyBookingsFragment(), "ReservationList");
-			transaction.addToBackStack("ReservationList").commit(); 
+			transaction.addToBackStack("ReservationList").commitAllowingStateLoss(); 
 		} else if(isSettings) {
 			getActivity().finish();
 			getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out) ;
@@ -332,7 +333,7 @@ public class EZFacilityMindbodyLoginFragment extends EZFacilityMindbodyParentFra
 			transaction.setCustomAnimations(R.anim.slide_in_from_top, R.anim.slide_out_to_bottom);
 			transaction.add(R.id.mindbody_frame, new EZFacilityMindBodyClassDetailsFragment(this.isBookitButtonClicked,this.isReservationList,
 					this.isSettings,this.isFromFavoritesListPage), "MindBodyClassDetailsFragment");
-			transaction.addToBackStack("MindBodyClassDetailsFragment").commit(); 
+			transaction.addToBackStack("MindBodyClassDetailsFragment").commitAllowingStateLoss(); 
 		}
 	}
 
@@ -411,6 +412,8 @@ public class EZFacilityMindbodyLoginFragment extends EZFacilityMindbodyParentFra
 
 	private void initForgotUserNamePasswordTextviews() {
 		// A link is shown only when its URL is non-empty.
+		if(textChangepassword == null || textChangeUsername == null)
+			return;
 		if(!forgotPasswordURLFromAPI.equals("")) {
 			textChangepassword.setVisibility(View.VISIBLE);
 		} else {
