@@ -100,6 +100,7 @@ public class EZFacilityMindbodyReserveDialogFragment extends DialogFragment {
     private class MyWebChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
     }
