@@ -162,7 +162,7 @@ public class EZFacilityMyBookingsFragment extends MindbodyParentFragment {
         transaction.add(R.id.mindbody_frame, fragment,
                 "EZFacilityMindbodyLoginFragment");
         transaction.addToBackStack("EZFacilityMindbodyLoginFragment");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /*
@@ -226,20 +226,26 @@ public class EZFacilityMyBookingsFragment extends MindbodyParentFragment {
                 }
             } else {
                 JSONArray jsonArray = response.getJSONArray("sessions");
-                // The count in the title comes from the raw array length, so entries dropped by a
-                // JSONException in setReservationListDatas are still counted.
-                setCenterAlignedPageTitle(getString(R.string.bookings) + " (" + jsonArray.length() + ")");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject eventObj = jsonArray.getJSONObject(i);
                     MindbodyReservationList reservationList = new MindbodyReservationList();
                     setReservationListDatas(eventObj, reservationList);
 
                 }
+                // The count in the title comes from the parsed list, so entries dropped by a
+                // JSONException in setReservationListDatas are not counted.
+                setCenterAlignedPageTitle(getString(R.string.bookings) + " (" + reservationLists.size() + ")");
                 // Bookings are ordered by start date, earliest first; only entries whose
-                // START_DATE parsed have had setDate called.
+                // START_DATE parsed have had setDate called, and entries without a date go last.
                 Collections.sort(reservationLists, new Comparator<MindbodyReservationList>() {
                     @Override
                     public int compare(MindbodyReservationList o1, MindbodyReservationList o2) {
+                        if (o1.getDate() == null) {
+                            return o2.getDate() == null ? 0 : 1;
+                        }
+                        if (o2.getDate() == null) {
+                            return -1;
+                        }
                         return o1.getDate().compareTo(o2.getDate());
                     }
                 });
