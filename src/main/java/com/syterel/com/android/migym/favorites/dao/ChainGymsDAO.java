@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.syterel.com.android.migym.Business.GymManager;
 import com.syterel.com.android.migym.Config.GymConstants;
+import com.syterel.com.android.migym.Utility.UTFEncoding;
 import com.syterel.com.android.migym.Utility.apiutils.MiGymNetworkService;
 import com.syterel.com.android.migym.data.datamodels.GymConfig;
 
@@ -33,7 +34,7 @@ public class ChainGymsDAO extends Observable {
             String chain_name = GymConfig.getInstance().getCurrentChainName();
             String url = "";
             url = GymConstants.MIGYM_API_BASE_URL + "chain_gyms?chain_name=%1s&search=%2s&lat=%3s&lon=%4s&unit_of_measure=%5s";
-            url = String.format(url, chain_name, search, latitude, longitude, unitOfMeasure);
+            url = String.format(url, chain_name, UTFEncoding.encode(search), latitude, longitude, unitOfMeasure);
             url = url.replaceAll("\\s+", "");
             mindbodyNetworkService = new MiGymNetworkService(url, context, false, true, false);
             if (mindbodyNetworkService.countObservers() > 0) {
@@ -59,6 +60,12 @@ public class ChainGymsDAO extends Observable {
 
             } catch (JSONException e) {
                 Log.d("chainGymsAPI Error", e.toString());
+                // The gyms task finds no list here, then clears IS_CHAIN_GYMS_ASYNC_RUNNING and
+                // sends the finished broadcast that the callers wait for.
+                GymManager.getInstance(context).readChainGymsAsynchronously(context, arg.toString());
+                setChanged();
+                notifyObservers();
+                clearChanged();
             }
         }
     }
