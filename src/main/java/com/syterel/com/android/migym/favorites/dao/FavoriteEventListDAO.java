@@ -8,6 +8,7 @@ import com.syterel.com.android.migym.Config.GymConstants;
 import com.syterel.com.android.migym.Utility.apiutils.MiGymNetworkService;
 import com.syterel.com.android.migym.data.preferenceservice.Preferences;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
@@ -38,12 +39,12 @@ public class FavoriteEventListDAO extends Observable {
                 if (authToken != null && !authToken.equals("") && !authToken.equalsIgnoreCase("null")) {
                     url = url + "&auth_token=" + authToken;
                 } else {
-                    if (authToken.equalsIgnoreCase("null")) {
+                    if (authToken == null || authToken.equalsIgnoreCase("null")) {
                         if (!email.equals("") && !email.equalsIgnoreCase("null") && !password.equals("") && !password.equalsIgnoreCase("null")) {
                             if (gymCounter == 0) {
-                                url = url + "gym_id=" + gym_id + "&username=" + email + "&password=" + password;
+                                url = url + "gym_id=" + gym_id + "&username=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
                             } else {
-                                url = url + "&username=" + email + "&password=" + password + "&gym_id=" + gym_id;
+                                url = url + "&username=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8") + "&gym_id=" + gym_id;
                             }
 
 
@@ -85,6 +86,14 @@ public class FavoriteEventListDAO extends Observable {
 
             } catch (JSONException e) {
                 Log.d("Booking Details Error", e.toString());
+                // The schedules task finds no sessions here, then clears
+                // IS_READ_FAVORITE_SCHEDULES_ASYNC_RUNNING and sends the completed broadcast that
+                // the screens wait for.
+                GymManager.getInstance(context).readFavoriteSchedulesAsynchronously(context, arg.toString());
+                setChanged();
+                notifyObservers(arg);
+                clearChanged();
+                deleteObservers();
             }
         }
     }
