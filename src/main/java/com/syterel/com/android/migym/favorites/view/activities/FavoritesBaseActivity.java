@@ -114,6 +114,13 @@ public class FavoritesBaseActivity extends BaseSherlockActivity {
 	public void refreshScreen() {
 	}
 	
+	@Override
+	protected void onDestroy() {
+		CURRENT_FRAGMENT_OBJECT = null;
+		CURRENT_FRAGMENT_NAME = "";
+		super.onDestroy();
+	}
+	
 	public FavoritesSetupParentFragment getActiveFragment() {
 		
 		// With an empty back stack this returns null, and a back press then does nothing.
