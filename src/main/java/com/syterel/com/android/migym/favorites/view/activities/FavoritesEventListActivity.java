@@ -102,6 +102,7 @@ public class FavoritesEventListActivity extends BaseSherlockActivity {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 
 		// Preserve selected tab.
 		if (Build.VERSION.SDK_INT >= 11) {
