@@ -42,6 +42,7 @@ public class FavoriteEventListFragment extends FavoriteEventListParentFragment i
     private boolean isFavoriteEventsChanged = false;
 
     private ViewPager daySelectPager;
+    private RecyclerviewStickyHeaderDecoration eventHeaderDecoration;
 
     public static FavoriteEventListFragment newInstance(boolean refreshFavoritesApi){
 
@@ -145,12 +146,14 @@ public class FavoriteEventListFragment extends FavoriteEventListParentFragment i
 
         if(eventsList != null && eventsList.size() > 0) {
 
+            appbarLayout.setVisibility(View.VISIBLE);
             adapter = new EventByDateRecyclerAdapter(getActivity(), eventsList, gymManager.getFavoriteDateSeperators(), hasMultipleLocations);
             mRecyclerView.setAdapter(adapter);
 
             // set sticky header decoration for recyclerview
-            RecyclerviewStickyHeaderDecoration eventHeaderDecoration = new RecyclerviewStickyHeaderDecoration(adapter);
-            // Each call adds another decoration, inserted at position 1 of the decoration list.
+            if(eventHeaderDecoration != null) mRecyclerView.removeItemDecoration(eventHeaderDecoration);
+            eventHeaderDecoration = new RecyclerviewStickyHeaderDecoration(adapter);
+            // The previous header decoration is replaced by one inserted at position 1 of the decoration list.
             mRecyclerView.addItemDecoration(eventHeaderDecoration, 1);
 
             // set pager adapter
@@ -158,6 +161,9 @@ public class FavoriteEventListFragment extends FavoriteEventListParentFragment i
         } else {
             // With no events the whole app bar, day pager included, is hidden.
             appbarLayout.setVisibility(View.GONE);
+            if(eventHeaderDecoration != null) mRecyclerView.removeItemDecoration(eventHeaderDecoration);
+            eventHeaderDecoration = null;
+            mRecyclerView.setAdapter(null);
         }
     }
 
