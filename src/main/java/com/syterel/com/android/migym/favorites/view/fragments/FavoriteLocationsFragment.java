@@ -103,12 +103,13 @@ public class FavoriteLocationsFragment extends FavoritesSetupParentFragment impl
     }
 
     /**
-     * Reloads the unfiltered list, so any search text is not reapplied. allLocations keeps the
-     * list read in onCreateView, and onCancelSearchClicked restores that one.
+     * Reloads the unfiltered list, so any search text is not reapplied. allLocations is set to
+     * the reloaded list, and onCancelSearchClicked restores that one.
      */
     @Override
     protected void chainGymsFromAPIAsyncTaskCompleted() {
         List<Gym> filteredLocationList = readFilteredLocationsForGym("");
+        allLocations = filteredLocationList;
         setLocationsToAdapter(ALL_SELECTED_LOCATIONS_LIST, filteredLocationList);
         dismissProgressDialog();
     }
