@@ -258,7 +258,9 @@ public class FavoritesSetupParentFragment extends Fragment implements FavoriteLo
             if(myScheduleMap != null) {
                 // The saved location ids are appended after any preselected gym. The map values
                 // are read as Object[] arrays.
-                ALL_SELECTED_LOCATIONS_LIST.addAll(gymManager.readGymsForResultIds((List) Arrays.asList((Object[]) myScheduleMap.get("location_ids"))));
+                List<Gym> savedGyms = new ArrayList<>(gymManager.readGymsForResultIds((List) Arrays.asList((Object[]) myScheduleMap.get("location_ids"))));
+                savedGyms.removeAll(ALL_SELECTED_LOCATIONS_LIST);
+                ALL_SELECTED_LOCATIONS_LIST.addAll(savedGyms);
 
                 if(myScheduleMap.containsKey("events")) {
                     ALL_SELECTED_CLASSES_LIST = new ArrayList((Arrays.asList((Object[]) myScheduleMap.get("events"))));
@@ -555,8 +557,9 @@ public class FavoritesSetupParentFragment extends Fragment implements FavoriteLo
         if(removedGyms != null && !removedGyms.isEmpty()) {
             for (Gym gym : removedGyms) {
                 // The GYM_ID topic is never unsubscribed, even if that gym is in the removed list.
-                // This matches the unconditional subscription above.
-                if(!gym.getGymResultId().equals(GymConstants.GYM_ID)) {
+                // This matches the unconditional subscription above. A gym that is selected again
+                // keeps its topic too.
+                if(!gym.getGymResultId().equals(GymConstants.GYM_ID) && !selectedFavoriteLocations.contains(gym.getGymResultId())) {
                     PushNotificationUtil.subscribeToAWSTopic(getActivity(), GymConstants.ADMIN_NOTIFICATION_CHANNEL + "-" + gym.getGymResultId(), false);
                 }
             }
