@@ -255,7 +255,11 @@ public class MapUtils {
 
             // The download runs off the UI thread. The marker is added later, so it may appear
             // after the map is otherwise ready.
-            new setupMarkerAndInfoWindowsFromURL(currentGym, markerIconUrl, appTextTextColor, appBackgroundColor, mMap, mContext).execute();
+            setupMarkerAndInfoWindowsFromURL task = new setupMarkerAndInfoWindowsFromURL(currentGym, markerIconUrl, appTextTextColor, appBackgroundColor, mMap, mContext);
+            task.markerTintColor = markerTintColor;
+            task.favoriteLocationIDSList = favoriteLocationIDSList;
+            task.directionsEnabled = directionsEnabled;
+            task.execute();
         }
     }
 
@@ -273,6 +277,9 @@ public class MapUtils {
         int backgroundColor;
         Context mContext;
         String iconUrl;
+        int markerTintColor = Utilities.brandColor();
+        ArrayList<String> favoriteLocationIDSList;
+        boolean directionsEnabled = true;
 
         public setupMarkerAndInfoWindowsFromURL(Gym currentGym,
                                                 String iconUrl,
@@ -321,9 +328,9 @@ public class MapUtils {
         @Override
         protected void onPostExecute(Integer integer) {
 
-            // A null URL stops further downloads. A null favorites list means a failed download
-            // never gets the favorite pin. Directions are always enabled on this path.
-            MapUtils.setupMarkerAndInfoWindows(currentGym, markerIcon, mContext, textColor, backgroundColor, Utilities.brandColor(), mMap, null, null, true);
+            // A null URL stops further downloads. The tint, favorites list and directions flag
+            // are the ones set on this task, defaulting to the brand colour, none and enabled.
+            MapUtils.setupMarkerAndInfoWindows(currentGym, markerIcon, mContext, textColor, backgroundColor, markerTintColor, mMap, null, favoriteLocationIDSList, directionsEnabled);
         }
 
         @Override
@@ -340,7 +347,7 @@ public class MapUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext).setTitle(mContext.getString(R.string.dialog_locations_directions_title)).setMessage(mContext.getString(R.string.dialog_locations_directions_message));
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                Uri mapUri = Uri.parse("geo:0,0?q=" + latitude + "," + longitude + " (" + locationName + ")");
+                Uri mapUri = Uri.parse("geo:0,0?q=" + latitude + "," + longitude + " (" + Uri.encode(locationName) + ")");
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, mapUri);
                 // Without an app that handles the geo: URI, nothing happens and no error is shown.
                 if (mapIntent.resolveActivity(mContext.getPackageManager()) != null) {
@@ -352,8 +359,9 @@ public class MapUtils {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        DialogUtils.setCustomFontToAlertDialog(builder.create(), (Activity) mContext);
-        builder.show();
+        AlertDialog dialog = builder.create();
+        DialogUtils.setCustomFontToAlertDialog(dialog, (Activity) mContext);
+        dialog.show();
     }
 
 }
