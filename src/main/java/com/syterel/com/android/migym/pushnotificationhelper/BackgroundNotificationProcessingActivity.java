@@ -87,7 +87,7 @@ public class BackgroundNotificationProcessingActivity extends
                         e.printStackTrace();
                     }
                     if (targetGymsArray != null && targetGymsArray.length() > 0) {
-                        String gymId = selectedGym.getGymResultId();
+                        String gymId = selectedGym != null ? selectedGym.getGymResultId() : null;
                         for (int i = 0; i < targetGymsArray.length(); i++) {
                             JSONObject obj = targetGymsArray.getJSONObject(i);
                             if (obj.getString(JSON_KEY_GYM_ID).equals(gymId)) {
