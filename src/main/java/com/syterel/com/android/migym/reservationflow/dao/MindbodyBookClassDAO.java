@@ -9,6 +9,7 @@ import com.syterel.com.android.migym.data.preferenceservice.Preferences;
 import com.syterel.com.android.migym.reservationflow.info.MindbodyBookClass;
 import com.syterel.com.android.migym.reservationflow.info.MindbodyPurchaseItems;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
@@ -59,7 +60,7 @@ public class MindbodyBookClassDAO extends Observable {
                 if (authToken.equalsIgnoreCase("null") &&
                         !ezFacilityUserName.equals("") && !ezFacilityUserName.equalsIgnoreCase("null") &&
                         !ezFacilityUserPassword.equals("") && !ezFacilityUserPassword.equalsIgnoreCase("null")) {
-                    bookClassApi += "&username=" + ezFacilityUserName + "&password=" + ezFacilityUserPassword;
+                    bookClassApi += "&username=" + URLEncoder.encode(ezFacilityUserName, "UTF-8") + "&password=" + URLEncoder.encode(ezFacilityUserPassword, "UTF-8");
                 }
             }
 
@@ -120,7 +121,7 @@ public class MindbodyBookClassDAO extends Observable {
                 mb.statusCode = statusCode;
                 mb.statusMessage = jsonObject.has(STATUS_MESSAGE)?jsonObject.getString(STATUS_MESSAGE):"";
 
-                if (!"NOT_FOUND".equalsIgnoreCase(statusCode) || !"INTERNAL_SERVER_ERROR".equalsIgnoreCase(STATUS_CODE)) {
+                if (!"NOT_FOUND".equalsIgnoreCase(statusCode) && !"INTERNAL_SERVER_ERROR".equalsIgnoreCase(statusCode)) {
 
                     JSONArray purchaseItemsArray = jsonObject.getJSONArray(PURCHASE_ITEM);
 
