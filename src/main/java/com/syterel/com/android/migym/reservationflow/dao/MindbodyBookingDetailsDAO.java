@@ -10,6 +10,7 @@ import com.syterel.com.android.migym.Utility.datetimeutils.DateTimeUtil;
 import com.syterel.com.android.migym.data.preferenceservice.Preferences;
 import com.syterel.com.android.migym.reservationflow.info.MindbodyBookingDetails;
 
+import java.net.URLEncoder;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -75,10 +76,10 @@ public class MindbodyBookingDetailsDAO extends Observable {
             if (authToken != null && !authToken.equals("") && !authToken.equalsIgnoreCase("null")) {
                 bookingDetailsURL += "&auth_token=" + authToken;
             } else {
-                if (authToken.equalsIgnoreCase("null") &&
-                        !ezFacilityUserName.equals("") && !ezFacilityUserName.equalsIgnoreCase("null") &&
-                        !ezFacilityUserPassword.equals("") && !ezFacilityUserPassword.equalsIgnoreCase("null")) {
-                    bookingDetailsURL += "&username=" + ezFacilityUserName + "&password=" + ezFacilityUserPassword;
+                if ((authToken == null || authToken.equalsIgnoreCase("null")) &&
+                        ezFacilityUserName != null && !ezFacilityUserName.equals("") && !ezFacilityUserName.equalsIgnoreCase("null") &&
+                        ezFacilityUserPassword != null && !ezFacilityUserPassword.equals("") && !ezFacilityUserPassword.equalsIgnoreCase("null")) {
+                    bookingDetailsURL += "&username=" + URLEncoder.encode(ezFacilityUserName, "UTF-8") + "&password=" + URLEncoder.encode(ezFacilityUserPassword, "UTF-8");
                 }
             }
 
@@ -113,6 +114,14 @@ public class MindbodyBookingDetailsDAO extends Observable {
 
             } catch (JSONException e) {
                 Log.d("Booking Details Error",e.toString());
+                MindbodyBookingDetails errorDetails = new MindbodyBookingDetails();
+                errorDetails.isErrorResponse = true;
+                errorDetails.errorMessage = "";
+                errorDetails.errorTitle = "";
+                setChanged();
+                notifyObservers(errorDetails);
+                clearChanged();
+                deleteObservers();
             }
         }
     }
@@ -178,6 +187,9 @@ public class MindbodyBookingDetailsDAO extends Observable {
         } catch (JSONException e){
 
             e.printStackTrace();
+            mBookingDetails.isErrorResponse = true;
+            mBookingDetails.errorMessage = "";
+            mBookingDetails.errorTitle = "";
         }
         return mBookingDetails;
     }
