@@ -8,6 +8,7 @@ import com.syterel.com.android.migym.Utility.apiutils.MiGymNetworkService;
 import com.syterel.com.android.migym.data.preferenceservice.Preferences;
 import com.syterel.com.android.migym.reservationflow.info.WaitListDetails;
 
+import java.net.URLEncoder;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -52,7 +53,8 @@ public class RemoveFromWaitListDAO extends Observable {
                 if (authToken.equalsIgnoreCase("null") &&
                         !ezFacilityUserName.equals("") && !ezFacilityUserName.equalsIgnoreCase("null") &&
                         !ezFacilityUserPassword.equals("") && !ezFacilityUserPassword.equalsIgnoreCase("null")) {
-                    removeWaitListApi += "&username=" + ezFacilityUserName + "&password=" + ezFacilityUserPassword;
+                    removeWaitListApi += "&username=" + URLEncoder.encode(ezFacilityUserName, "UTF-8")
+                            + "&password=" + URLEncoder.encode(ezFacilityUserPassword, "UTF-8");
                 }
             }
 
@@ -69,6 +71,13 @@ public class RemoveFromWaitListDAO extends Observable {
         } catch (Exception e){
 
             Log.d("RemoveFromWaitlist Exception", String.valueOf(e));
+            WaitListDetails errorDetails = new WaitListDetails();
+            errorDetails.isErrorResponse = true;
+            errorDetails.errorMessage = String.valueOf(e);
+            errorDetails.errorTitle = "";
+            setChanged();
+            notifyObservers(errorDetails);
+            clearChanged();
         }
     }
 
