@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.syterel.com.android.migym.Config.GymConstants;
+import com.syterel.com.android.migym.Utility.UTFEncoding;
 import com.syterel.com.android.migym.Utility.apiutils.MiGymNetworkService;
 import com.syterel.com.android.migym.data.preferenceservice.Preferences;
 import com.syterel.com.android.migym.reservationflow.info.MindbodyPurchaseItems;
@@ -57,7 +58,7 @@ public class WaitlistPackagesDAO extends Observable {
                 url = url + "&auth_token=" + authToken;
             }
             else if (authToken.equalsIgnoreCase("null") && !ezFacilityUserName.equals("") && !ezFacilityUserName.equalsIgnoreCase("null") && !ezFacilityUserPassword.equals("") && !ezFacilityUserPassword.equalsIgnoreCase("null")) {
-                url = url + "&username=" + ezFacilityUserName + "&password=" + ezFacilityUserPassword;
+                url = url + "&username=" + UTFEncoding.encode(ezFacilityUserName) + "&password=" + UTFEncoding.encode(ezFacilityUserPassword);
             }
             mindbodyNetworkService = new MiGymNetworkService(url, context, false, true);
             if (mindbodyNetworkService.countObservers() > 0)
@@ -66,7 +67,17 @@ public class WaitlistPackagesDAO extends Observable {
             mindbodyNetworkService.Execute(MiGymNetworkService.RequestMethod.GET);
         } catch (Exception e) {
             Log.d("WaitlistPackages Exception", "" + e);
+            notifyRequestError(e);
         }
+    }
+
+    private void notifyRequestError(Exception e) {
+        WaitListDetails response = new WaitListDetails();
+        response.isErrorResponse = true;
+        response.errorMessage = "" + e;
+        setChanged();
+        notifyObservers(response);
+        clearChanged();
     }
 
     public void getEZFacilityWaitlistPackages(String eventId, String gymId) {
@@ -83,7 +94,7 @@ public class WaitlistPackagesDAO extends Observable {
                 url = url + "&auth_token=" + authToken;
             }
             else if (authToken.equalsIgnoreCase("null") && !ezFacilityUserName.equals("") && !ezFacilityUserName.equalsIgnoreCase("null") && !ezFacilityUserPassword.equals("") && !ezFacilityUserPassword.equalsIgnoreCase("null")) {
-                url = url + "&username=" + ezFacilityUserName + "&password=" + ezFacilityUserPassword;
+                url = url + "&username=" + UTFEncoding.encode(ezFacilityUserName) + "&password=" + UTFEncoding.encode(ezFacilityUserPassword);
             }
             mindbodyNetworkService = new MiGymNetworkService(url, context, false, true);
             if (mindbodyNetworkService.countObservers() > 0)
@@ -92,6 +103,7 @@ public class WaitlistPackagesDAO extends Observable {
             mindbodyNetworkService.Execute(MiGymNetworkService.RequestMethod.GET);
         } catch (Exception e) {
             Log.d("WaitlistPackages Exception", "" + e);
+            notifyRequestError(e);
         }
     }
 
@@ -109,7 +121,7 @@ public class WaitlistPackagesDAO extends Observable {
                 response.message = responseObject.has(MESSAGE) ? responseObject.getString(MESSAGE) : "";
                 response.status_code = responseObject.has(STATUS_CODE) ? responseObject.getString(STATUS_CODE) : "";
                 response.status_message = responseObject.has(STATUS_MESSAGE) ? responseObject.getString(STATUS_MESSAGE) : "";
-                if (!"NOT_FOUND".equalsIgnoreCase(response.status_code) || !"INTERNAL_SERVER_ERROR".equalsIgnoreCase(STATUS_CODE)) {
+                if (!"NOT_FOUND".equalsIgnoreCase(response.status_code) && !"INTERNAL_SERVER_ERROR".equalsIgnoreCase(response.status_code)) {
                     if (responseObject.has(PURCHASE_ITEM)) {
                         JSONArray purchaseItems = responseObject.getJSONArray(PURCHASE_ITEM);
                         if (purchaseItems != null) {
@@ -178,6 +190,7 @@ public class WaitlistPackagesDAO extends Observable {
                 clearChanged();
             } catch (JSONException e) {
                 Log.d("WaitlistPackages Error", e.toString());
+                notifyRequestError(e);
             }
         }
 
