@@ -204,7 +204,7 @@ public class MindBodyClassDetailsFragment extends MindbodyParentFragment {
     public void onResume() {
         super.onResume();
 
-        // Keeps a global reference to this fragment while it is resumed.
+        // Keeps a global reference to this fragment from resume until onDestroy clears it.
         GymConstants.currentFragment = this;
         GymConstants.currentFragmentName = "MindBodyClassDetailsFragment";
 
@@ -227,6 +227,13 @@ public class MindBodyClassDetailsFragment extends MindbodyParentFragment {
     public void onStart() {
         super.onStart();
         FlurryMetricsController.setupPageViewedMetric("View Event Details", null, getActivity());
+    }
+
+    @Override
+    public void onDestroy() {
+        if (GymConstants.currentFragment == this)
+            GymConstants.currentFragment = null;
+        super.onDestroy();
     }
 
     @Override
@@ -370,10 +377,11 @@ public class MindBodyClassDetailsFragment extends MindbodyParentFragment {
 
 
         // For example, currentCapacity 3 and maxCapacity 20 give "3", the "of" string, "20" and
-        // the "spots left" string. If the condition fails, the text from an earlier call is kept
-        // because the field is not reset.
+        // the "spots left" string. If the condition fails, the text is cleared.
         if(currentCapacity > 0 && ScheduleUtil.isEventBookable(gymConfig, selectedEvent)) {
             spotsRemaining = currentCapacity + getResources().getString(R.string.mindbody_class_details_of) + maxCapacity + getResources().getString(R.string.mindbody_class_details_spots_left);
+        } else {
+            spotsRemaining = "";
         }
 
 		gym = GymManager.getInstance(mContext).readSelectedGym(selectedEvent.getGymResultId());
@@ -727,9 +735,10 @@ public class MindBodyClassDetailsFragment extends MindbodyParentFragment {
         } else {
 
             String errorMessage = bookClass.statusMessage;
-            ScheduleUtil.getMindBodyErrorTitle(bookClass.statusCode, mContext);
+            String title = ScheduleUtil.getErrorMessageTitle(bookClass.statusCode, mContext);
 
-            String title = getResources().getString(R.string.booking_error_title);
+            if (TextUtils.isEmpty(title))
+                title = getResources().getString(R.string.booking_error_title);
             createAlert(title, errorMessage);
         }
     }
@@ -851,6 +860,9 @@ public class MindBodyClassDetailsFragment extends MindbodyParentFragment {
                 }
 
             } else if (GymConstants.key.equalsIgnoreCase(CANCEL_CLASS)) {
+
+                if (!(data instanceof CancelDetails))
+                    return;
 
                 // The key is cleared before the result is read, so a later response is no longer
                 // taken as a cancel result. The cast expects only CancelDetails under this key.
