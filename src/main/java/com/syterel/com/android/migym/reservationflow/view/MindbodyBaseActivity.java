@@ -187,10 +187,10 @@ public class MindbodyBaseActivity extends BaseSherlockActivity {
 					.equals("EZFacilityMindbodyLoginFragment")) {
 
 				if(getSupportFragmentManager().getBackStackEntryCount()!=0){
-					// Scans the first backStackEntryCount items of the fragment list for the login
+					// Scans every item of the fragment list for the login
 					// fragment. If none is found, nothing happens.
 					for (int i = 0; i < getSupportFragmentManager()
-							.getBackStackEntryCount(); i++) {
+							.getFragments().size(); i++) {
 						currentFragmentTag = (Fragment) getSupportFragmentManager()
 								.getFragments().get(i);
 						if (currentFragmentTag instanceof EZFacilityMindbodyLoginFragment) {
