@@ -276,7 +276,7 @@ public class MindbodyParentFragment extends Fragment{
 	 */
 	public void onCancelButtonPressed(Fragment fragment) {
 		if (fragment != null) {
-			FragmentManager manager = this.getChildFragmentManager();
+			FragmentManager manager = this.getFragmentManager();
 			FragmentTransaction transaction = manager.beginTransaction();
 			// Sliding animations on cancel
 			if(fragment instanceof MindbodyLoginFragment){
@@ -299,7 +299,7 @@ public class MindbodyParentFragment extends Fragment{
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
 		transaction.add(R.id.mindbody_frame, mindBodyFragment, "MindbodyPurchaseMessageFragment");
-		transaction.addToBackStack("MindbodyPurchaseMessageFragment").commit();
+		transaction.addToBackStack("MindbodyPurchaseMessageFragment").commitAllowingStateLoss();
 	}
 
 	protected void goToSuccessView(String header, String body,String footer, boolean isSwipeMode, boolean isWaitListEvent) {
@@ -307,7 +307,7 @@ public class MindbodyParentFragment extends Fragment{
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
 		transaction.add(R.id.mindbody_frame, mindbodyPurchaseCompleteFragment, "MindbodyPurchaseCompleteFragment");
-		transaction.addToBackStack("MindbodyPurchaseCompleteFragment").commit();
+		transaction.addToBackStack("MindbodyPurchaseCompleteFragment").commitAllowingStateLoss();
 	}
 
 	protected void toScheduleScreen(){
@@ -566,7 +566,7 @@ public class MindbodyParentFragment extends Fragment{
 
 		RequestOptions requestOptions = new RequestOptions().override(200, 200).fitCenter().placeholder(Utilities.getDrawable(getActivity(),R.drawable.generic_placeholder_image_one_width)); 
 
-		requestBuilder.apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(getActivity(), 5, 2))).into(imgView);
+		requestBuilder.apply(requestOptions).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(getActivity(), 5, 2))).into(imgView);
 	}
 
 	protected void setupClassHeadingView(String className,String dateAndTime, String resourceName,Event event,String availableSlotText, MindbodyBookingDetails details){
@@ -975,6 +975,7 @@ public class MindbodyParentFragment extends Fragment{
 		details.booking_status = selectedEvent.getEventBookingStatus();
 		details.resource_name = selectedEvent.getResourceName();
 		details.bookable_end_date = selectedEvent.getBookableEndDateInDb();
+		details.bookable_start_date = selectedEvent.getBookableStartDate();
 		details.cancellable_end_date = selectedEvent.getCancellableEndDate();
 		details.price = selectedEvent.getPrice();
 		// Bio fields are filled only when a bio exists. Otherwise isInstructorBioExist is false,
