@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.syterel.com.android.migym.Config.GymConstants;
+import com.syterel.com.android.migym.Utility.UTFEncoding;
 import com.syterel.com.android.migym.Utility.apiutils.MiGymNetworkService;
 
 import java.util.Observable;
@@ -32,9 +33,9 @@ public class AddEventToCalendarDAO extends Observable {
             // In %1s to %7s the digit is a minimum width of 1, not an argument index, so values
             // fill the slots in the order passed.
             String getAPIURL = GymConstants.MIGYM_API_BASE_URL + "calendar?gym_id=%1s&device_id=%2s&class_name=%3s&class_category=%4s&class_instructor_name=%5s&class_start_date=%6s&class_start_time=%7s";
-            // Whitespace is stripped from the whole URL, values included: "Hot Yoga" is sent as
-            // "HotYoga".
-            getAPIURL = String.format(getAPIURL, gymId, deviceId, className, classCategory, classInstructorName, startDate, startTime).replaceAll("\\s+","");
+            // Whitespace is stripped from the URL; the class name, category, instructor name, start
+            // date and start time are URL-encoded first, so "Hot Yoga" is sent as "Hot+Yoga".
+            getAPIURL = String.format(getAPIURL, gymId, deviceId, UTFEncoding.encode(className), UTFEncoding.encode(classCategory), UTFEncoding.encode(classInstructorName), UTFEncoding.encode(startDate), UTFEncoding.encode(startTime)).replaceAll("\\s+","");
             mindbodyNetworkService = new MiGymNetworkService(getAPIURL,context,false,false, false);
             if (mindbodyNetworkService.countObservers() > 0) {
                 mindbodyNetworkService.deleteObservers();

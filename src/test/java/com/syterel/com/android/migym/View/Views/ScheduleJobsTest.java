@@ -188,7 +188,7 @@ public class ScheduleJobsTest {
         assertTrue(begin > System.currentTimeMillis() - 2 * 3600000L);
         assertTrue(intent.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) > begin);
 
-        String className = title.substring(0, title.indexOf(" @ ")).replaceAll("\\s+", "");
+        String className = title.substring(0, title.indexOf(" @ "));
         app.waitFor(1000);
         try (InputStream in = new URL(System.getProperty("migym.server", "https://localhost:8443")
                 + "/v2.4/calendar?device_id=" + PushNotificationPreference.getDeviceToken(app.current())
