@@ -1,6 +1,7 @@
 package com.syterel.com.android.migym.service.dao;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.syterel.com.android.migym.Config.GymConstants;
@@ -40,9 +41,9 @@ public class SearchChainGymsDAO extends Observable {
                 searchLocation = searchLocation.trim();
             }
 
-            String url_Place_search = String.format(GymConstants.MIGYM_API_BASE_URL+"organization_gyms?organization_name=%1s&search=%2s&lat=%3s&lon=%4s",chain_name,searchLocation, latitude,longitude);
-            // Every space in the whole URL is removed, including inside the search text and
-            // latitude or longitude. For example, "New York" is sent as "NewYork".
+            String url_Place_search = String.format(GymConstants.MIGYM_API_BASE_URL+"organization_gyms?organization_name=%1s&search=%2s&lat=%3s&lon=%4s",chain_name,Uri.encode(searchLocation), latitude,longitude);
+            // The search text is encoded, so any space left in the URL, such as in latitude or
+            // longitude, is removed. For example, "New York" is sent as "New%20York".
             url_Place_search = url_Place_search.replace("  ","");
             //Now to check any empty space present within the complete URL
             url_Place_search = url_Place_search.replace(" ","");
