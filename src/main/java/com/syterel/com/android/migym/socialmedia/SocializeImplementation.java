@@ -18,6 +18,7 @@ import android.widget.Button;
 import com.syterel.com.android.migym.Config.GymConstants;
 import com.syterel.com.android.migym.Utility.customutils.DialogUtils;
 import com.syterel.com.android.migym.Utility.fileutils.FileUtil;
+import com.syterel.com.android.migym.Utility.flurryutils.FlurryConstants;
 import com.syterel.com.android.migym.Utility.misc.Utilities;
 import com.syterel.com.android.migym.Utility.networkutils.CheckConnectivity;
 import com.syterel.com.android.migym.data.datamodels.GymConfig;
@@ -28,6 +29,8 @@ import com.syterel.com.android.migym.socialmedia.twitterkit.TwitterKitComposer;
 import com.syterel.com.migym.memberme.R;
 import com.flurry.android.FlurryAgent;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -212,13 +215,17 @@ public class SocializeImplementation extends Observable {
 	}
 
 	/**
-	 * Each call builds the Flurry agent with the chain's product key, then starts a session and
-	 * records a page view.
+	 * Each call builds the Flurry agent with the chain's product key, then starts a session,
+	 * records a page view, logs the action with the class name and ends the session.
 	 */
 	private void flurryAnalytics(String action, String className) {
 		new FlurryAgent.Builder().withLogEnabled(true).withLogLevel(Log.INFO).build(instance, GymConfig.getInstance().getFlurry_product_key());
 		FlurryAgent.onStartSession(instance);
 		FlurryAgent.onPageView();
+		Map<String, String> params = new HashMap<String, String>();
+		params.put(FlurryConstants.CLASS_NAME, className);
+		FlurryAgent.logEvent(action, params);
+		FlurryAgent.onEndSession(instance);
 	}
 
 	private void functionFacebookShare(final String shareImageUrl) {
