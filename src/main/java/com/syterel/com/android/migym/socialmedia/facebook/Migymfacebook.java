@@ -190,6 +190,10 @@ public class Migymfacebook extends Observable {
             }
         }
 
+        if (linkContent == null) {
+            return true;
+        }
+
         // opens the share dialog when available, otherwise shares through the API
         if (canPresentShareDialog) {
 
