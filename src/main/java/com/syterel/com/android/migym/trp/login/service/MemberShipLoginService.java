@@ -126,6 +126,13 @@ public class MemberShipLoginService extends Observable {
                 super.onPostExecute(result);
             } catch (JSONException jsonEx) {
                 Log.d("TRP login error", "" + jsonEx.toString());
+                // A reply that is not JSON is reported with no status and a generic error message.
+                MembershipLogin output = new MembershipLogin();
+                output.statusMessage = myActivity.getResources().getString(R.string.mindbody_message_server_error);
+                dismissDialog();
+                setChanged();
+                notifyObservers();
+                observer.update(MemberShipLoginService.this, output);
             }
         }
 
