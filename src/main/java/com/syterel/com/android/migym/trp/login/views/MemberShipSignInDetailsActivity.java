@@ -256,7 +256,7 @@ public class MemberShipSignInDetailsActivity extends BaseSherlockActivity{
 	private void checkTheFieldNumber() {
 		// Any type other than "withID", including an empty one, falls to the stricter rule of at
 		// least two details.
-		if("withID".equalsIgnoreCase(type.trim())){
+		if(type!=null && "withID".equalsIgnoreCase(type.trim())){
 			if(isEmptyDataWithMemberShipNumber()){
 				callMemberShipLoginService();
 			}
@@ -406,7 +406,7 @@ public class MemberShipSignInDetailsActivity extends BaseSherlockActivity{
 		String status=response.statusCode;
 		// Only "SUCCESS", ignoring case and surrounding spaces, opens account details. Every other
 		// status goes to checkTheErrorResponse.
-		if("SUCCESS".equalsIgnoreCase(status.trim())){
+		if(status != null && "SUCCESS".equalsIgnoreCase(status.trim())){
 			goToAccountDetailsView(response);
 		}else{
 			checkTheErrorResponse(response);
