@@ -56,7 +56,7 @@ public class YoutubeFetchTable {
 					+ "<tr><td colspan=\"2\" style=\"font-family:Arial, Helvetica, sans-serif;"
 					+ "font-size:15px;font-weight:bold;color:#5D5D5D;\">"
 					+ mainTitle
-					+ "1111</td></tr>"
+					+ "</td></tr>"
 					+ "<tr><td colspan=\"2\" align=\"right\" style=\"font-family:Arial, Helvetica, sans-serif;"
 					+ "font-size:14px;font-weight:bold;\">" + viewCount
 					+ " Views  </td></tr>";
