@@ -45,6 +45,7 @@ import com.crashlytics.android.Crashlytics;
 import com.flurry.android.FlurryAgent;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -599,8 +600,12 @@ public class TryUsActivity extends BaseSherlockActivity {
 
             try {
                 URL url = new URL(imgURL);
-                return BitmapFactory.decodeStream(url.openConnection()
-                        .getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                try {
+                    return BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
