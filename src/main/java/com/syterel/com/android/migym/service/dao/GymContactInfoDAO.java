@@ -138,7 +138,7 @@ public class GymContactInfoDAO extends Observable {
             throws JSONException {
         // A failed-response marker leaves the stored gym untouched, though observers are still
         // notified.
-        if (result.has("API_RESPONSE_FAILED")) {
+        if (result.has("API_RESPONSE_FAILED") || "API_RESPONSE_FAILED".equals(result.optString("status_code"))) {
             return;
         }
         // Every field below is overwritten on the stored gym. A key missing from the response
