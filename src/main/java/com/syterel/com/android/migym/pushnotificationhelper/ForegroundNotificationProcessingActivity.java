@@ -67,7 +67,7 @@ public class ForegroundNotificationProcessingActivity extends Activity {
 
 
                 if (!jsonObject.has(KEY_TARGET_GYMS)) {
-                    if (GymConstants.chainName.equals(currentActiveChain)) {
+                    if (GymConstants.chainName.equals(currentActiveChain) && selectedGym != null) {
                         gymName = selectedGym.getName();
                     } else if (jsonObject.has(KEY_GYM_NAME)) {
                         gymName = jsonObject.getString(KEY_GYM_NAME);
@@ -80,10 +80,10 @@ public class ForegroundNotificationProcessingActivity extends Activity {
                         e.printStackTrace();
                     }
                     if (targetGymsArray != null && targetGymsArray.length() > 0) {
-                        String gymId = selectedGym.getGymResultId();
+                        String gymId = selectedGym != null ? selectedGym.getGymResultId() : null;
                         for (int i = 0; i < targetGymsArray.length(); i++) {
                             JSONObject obj = targetGymsArray.getJSONObject(i);
-                            if (gymId.equals(obj.getString(KEY_GYM_ID))) {
+                            if (obj.getString(KEY_GYM_ID).equals(gymId)) {
                                 gymName = obj.getString(KEY_GYM_NAME);
                                 break;
                             }
