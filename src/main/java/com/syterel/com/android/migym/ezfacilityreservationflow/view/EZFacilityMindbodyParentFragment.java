@@ -93,7 +93,7 @@ public class EZFacilityMindbodyParentFragment extends Fragment {
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
         fragmentTransaction.add(R.id.mindbody_frame, purchaseCompleteActivity, "MindbodyPurchaseMessageFragment");
-        fragmentTransaction.addToBackStack("MindbodyPurchaseMessageFragment").commit();
+        fragmentTransaction.addToBackStack("MindbodyPurchaseMessageFragment").commitAllowingStateLoss();
     }
 
     /**
@@ -105,7 +105,7 @@ public class EZFacilityMindbodyParentFragment extends Fragment {
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
         fragmentTransaction.add(R.id.mindbody_frame, purchasedCompleteActivity, "MindbodyPurchaseCompleteFragment");
-        fragmentTransaction.addToBackStack("MindbodyPurchaseCompleteFragment").commit();
+        fragmentTransaction.addToBackStack("MindbodyPurchaseCompleteFragment").commitAllowingStateLoss();
     }
 
     /**
