@@ -101,6 +101,14 @@ public class EZFacilityMindbodyBookingDetailsDAO extends Observable {
                     deleteObservers();
             } catch (JSONException e) {
 				Log.d("Booking Details Error", e.toString());
+				MindbodyBookingDetails errorDetails = new MindbodyBookingDetails();
+				errorDetails.isErrorResponse = true;
+				errorDetails.errorMessage = "";
+				errorDetails.errorTitle = "";
+				setChanged();
+				notifyObservers(errorDetails);
+				clearChanged();
+				deleteObservers();
         		}
             }
         }
@@ -191,6 +199,9 @@ public class EZFacilityMindbodyBookingDetailsDAO extends Observable {
          catch (JSONException e) 
  		{
  			e.printStackTrace();
+ 			mindbodyBookingDetails.isErrorResponse = true;
+ 			mindbodyBookingDetails.errorMessage = "";
+ 			mindbodyBookingDetails.errorTitle = "";
  		}
     	return mindbodyBookingDetails;
     	
