@@ -225,12 +225,12 @@ public class DialogUtils {
         return alertDialog;
     }
 
-    public void createAlertWithTwobuttons(String strAlertMsg, String strAlertTitle) {
+    public void createAlertWithTwobuttons(String strAlertTitle, String strAlertMsg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         alertDialog = builder.create();
-        alertDialog.setMessage(strAlertTitle);
-        alertDialog.setTitle(strAlertMsg);
+        alertDialog.setMessage(strAlertMsg);
+        alertDialog.setTitle(strAlertTitle);
         alertDialog.setCanceledOnTouchOutside(false);
 
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
