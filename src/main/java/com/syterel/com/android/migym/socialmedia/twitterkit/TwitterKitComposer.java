@@ -26,7 +26,7 @@ public class TwitterKitComposer {
     private ProgressDialog mProgressDlg;
     private Activity activity;
 
-    public TwitterKitComposer(Context context, String shareTitle, String shareImageURL, String shareMessage, Bitmap shareImageBitmap, String resultURL) {
+    public TwitterKitComposer(Context context, String consumerKey, String consumerSecret, String shareMessage, Bitmap shareImageBitmap, String resultURL) {
         activity = (Activity) context;
         mProgressDlg = new ProgressDialog(context);
         DialogUtils.setCustomFontToProgressDialog(mProgressDlg, activity);
