@@ -17,17 +17,17 @@ public class LoginService extends Observable {
 	private LoginDAO   mindbodyLoginDAO;
 	private MindbodyLoginServiceHandler mindbodyLoginServiceHandler;
 
-	public LoginService(Context context,String clientId,String siteid,String customId){
+	public LoginService(Context context,String userName,String password,String gymResultId){
 
-		mindbodyLoginDAO = new LoginDAO(context, clientId, siteid, customId);
+		mindbodyLoginDAO = new LoginDAO(context, userName, password, gymResultId);
 		mindbodyLoginServiceHandler = new MindbodyLoginServiceHandler();
 		if(mindbodyLoginDAO.countObservers() > 0)
 			mindbodyLoginDAO.deleteObservers();
 		mindbodyLoginDAO.addObserver(mindbodyLoginServiceHandler);
 	}
 
-	public void authenticateUser(String userName,String password,String siteID,boolean setRemembredInfo){
-		mindbodyLoginDAO.callLoginAPI(userName,password,siteID,setRemembredInfo);
+	public void authenticateUser(String userName,String password,String gymResultId,boolean showLoader){
+		mindbodyLoginDAO.callLoginAPI(userName,password,gymResultId,showLoader);
 	}
 
 
