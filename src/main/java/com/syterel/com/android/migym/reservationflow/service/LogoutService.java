@@ -17,16 +17,16 @@ public class LogoutService extends Observable {
 	private LogoutDAO logoutDAO;
 	private MindbodyLogoutServiceHandler mindbodyLogoutServiceHandler;
 
-	public LogoutService(Context context,String clientId,String siteId){
-		logoutDAO = new LogoutDAO(context, clientId, siteId);
+	public LogoutService(Context context,String gymResultId,String userCredentialsToCheck){
+		logoutDAO = new LogoutDAO(context, gymResultId, userCredentialsToCheck);
 		mindbodyLogoutServiceHandler = new MindbodyLogoutServiceHandler();
 		if(logoutDAO.countObservers() > 0)
 			logoutDAO.deleteObservers();
 		logoutDAO.addObserver(mindbodyLogoutServiceHandler);
 	}
 
-	public void logoutUser(String authToken){
-		logoutDAO.callLogoutAPI(authToken);
+	public void logoutUser(String gymId){
+		logoutDAO.callLogoutAPI(gymId);
 	}
 
 	class MindbodyLogoutServiceHandler implements Observer{
