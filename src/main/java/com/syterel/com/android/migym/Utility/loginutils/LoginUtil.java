@@ -11,30 +11,30 @@ import java.util.Map;
 public class LoginUtil {
 
     /**
-     * Clears one member's saved login. The auth token is overwritten with an empty string, not
-     * removed. Location details are dropped only when a bubble id is given.
+     * Clears one gym's saved login. The auth token is overwritten with an empty string, not
+     * removed. Location details are dropped only when user credentials are given.
      */
-    public static void clearLoginData(Context context, String memberID, String bubbleID){
-        Preferences.clearEZFacilityUserFromPreference(memberID, context);
-        Preferences.saveAuthToken(context, memberID,"");
+    public static void clearLoginData(Context context, String gymResultId, String userCredentials){
+        Preferences.clearEZFacilityUserFromPreference(gymResultId, context);
+        Preferences.saveAuthToken(context, gymResultId,"");
         if(GymConfig.getInstance().getBooking_type().equals("Mindbody")){
             Map<String, String> hashmap = FileUtil.getMap(context);
-            // Only an existing entry is blanked, so members missing from the map are never added
+            // Only an existing entry is blanked, so gyms missing from the map are never added
             // to it.
-            if(hashmap != null && hashmap.containsKey(memberID)){
-                hashmap.put(memberID,"");
+            if(hashmap != null && hashmap.containsKey(gymResultId)){
+                hashmap.put(gymResultId,"");
                 FileUtil.saveHashmap(context, hashmap);
             }
         }
-        if (bubbleID != null) {
-            Preferences.removeSharedClientLocationDetails(bubbleID, memberID, context);
+        if (userCredentials != null) {
+            Preferences.removeSharedClientLocationDetails(userCredentials, gymResultId, context);
         }
     }
 
-    public static void saveLoginData(Context context,String memberID, String site_id, String client_id, String clientName, String token){
-        Preferences.savEZFacilityUserToPreference(memberID,context,site_id,client_id,clientName);
-        Preferences.saveAuthToken(context,memberID,token);
-        // Stored as "site|client", e.g. site "12" and client "345" give "12|345".
-        Preferences.saveSharedClientLocationDetails(site_id+"|"+client_id,memberID,context);
+    public static void saveLoginData(Context context,String gymResultId, String userName, String password, String remoteUserId, String token){
+        Preferences.savEZFacilityUserToPreference(gymResultId,context,userName,password,remoteUserId);
+        Preferences.saveAuthToken(context,gymResultId,token);
+        // Stored as "userName|password", e.g. user name "amy" and password "345" give "amy|345".
+        Preferences.saveSharedClientLocationDetails(userName+"|"+password,gymResultId,context);
     }
 }
