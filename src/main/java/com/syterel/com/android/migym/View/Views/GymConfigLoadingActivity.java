@@ -214,8 +214,8 @@ public class GymConfigLoadingActivity extends AppCompatActivity   {
         if(countObservers>0)
             chainGymsService.deleteObservers();
 
-        String optional_ChainId = "", optional_GymId = "", optional_Latitude = "", optional_Longitude = "";
-        chainGymsService.getGymsListForChain(optional_ChainId, optional_GymId, optional_Latitude, optional_Longitude);
+        String search = "", latitude = "", longitude = "", unitOfMeasure = "";
+        chainGymsService.getGymsListForChain(search, latitude, longitude, unitOfMeasure);
 
     }
 

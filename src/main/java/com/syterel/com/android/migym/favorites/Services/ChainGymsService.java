@@ -25,8 +25,8 @@ public class ChainGymsService extends Observable {
     }
 
 
-    public void getGymsListForChain(String chainID, String chainName, String chainResponse, String limitedGymsList) {
-        chainGymsDAO.getGymsListForChain(chainID, chainName, chainResponse, limitedGymsList);
+    public void getGymsListForChain(String search, String latitude, String longitude, String unitOfMeasure) {
+        chainGymsDAO.getGymsListForChain(search, latitude, longitude, unitOfMeasure);
     }
 
     class ChainGymsServiceHandler implements Observer {
