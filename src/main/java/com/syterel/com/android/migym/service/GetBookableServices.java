@@ -27,8 +27,8 @@ public class GetBookableServices extends Observable {
     /**
         This web service will fetch all bookable classes data
      */
-    public void getBookableServices(String searchKey) {
-        this.getBookableServicesDAO.getBookableServices(searchKey);
+    public void getBookableServices(String gymId) {
+        this.getBookableServicesDAO.getBookableServices(gymId);
     }
 
     /**

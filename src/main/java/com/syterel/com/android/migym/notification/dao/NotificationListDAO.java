@@ -26,12 +26,12 @@ public class NotificationListDAO extends Observable {
         this.notificationDetailsDAOHandler = new NotificationDetailsDAOHandler(gymResultId);
     }
 
-    public void getNotificationDetails(String startDate, String endDate, String goclientid, boolean showDialog) {
+    public void getNotificationDetails(String startDate, String endDate, String gymId, boolean showDialog) {
 
         String baseUrl = GymConfig.getInstance().getCurrentChainName();
         try {
             // The arguments are inserted positionally and without URL encoding.
-            mindbodyNetworkService = new MiGymNetworkService(String.format(GymConstants.MIGYM_API_BASE_URL + "notifications?chain_name=%1$s&start_date=%2$s&end_date=%3$s&gym_id=%4$s", baseUrl, startDate, endDate, goclientid),
+            mindbodyNetworkService = new MiGymNetworkService(String.format(GymConstants.MIGYM_API_BASE_URL + "notifications?chain_name=%1$s&start_date=%2$s&end_date=%3$s&gym_id=%4$s", baseUrl, startDate, endDate, gymId),
                                                              context,
                                                              showDialog,
                                                              false,

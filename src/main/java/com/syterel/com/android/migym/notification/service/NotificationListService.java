@@ -24,8 +24,8 @@ public class NotificationListService extends Observable {
         notificationListDAO.addObserver(notificationDetailsServiceHandler);
     }
 
-    public void getNotificationDetails(String startDate, String endDate, String gocientId, boolean showDialog) {
-        notificationListDAO.getNotificationDetails(startDate, endDate, gocientId, showDialog);
+    public void getNotificationDetails(String startDate, String endDate, String gymId, boolean showDialog) {
+        notificationListDAO.getNotificationDetails(startDate, endDate, gymId, showDialog);
     }
 
     class NotificationDetailsServiceHandler implements Observer {

@@ -24,8 +24,8 @@ public class MindbodyBookClassService extends Observable {
 		bookClassDAO.addObserver(bookClassServiceHandler);
 	}
 
-	public void bookClass(String classID,String userStatus){
-		bookClassDAO.bookClass(classID,userStatus);
+	public void bookClass(String classID,String gymId){
+		bookClassDAO.bookClass(classID,gymId);
 	}
 
 	class MindbodyBookClassServiceHandler implements Observer{

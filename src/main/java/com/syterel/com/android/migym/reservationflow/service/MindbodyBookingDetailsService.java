@@ -25,8 +25,8 @@ public class MindbodyBookingDetailsService extends Observable {
 		mindbodyBookingDetailsDAO.addObserver(bookingDetailsServiceHandler);
 	}
 
-	public void  getBookingDetails(String custID,String clientId){
-		mindbodyBookingDetailsDAO.getBookingDetails(custID,clientId);
+	public void  getBookingDetails(String eventId,String gymId){
+		mindbodyBookingDetailsDAO.getBookingDetails(eventId,gymId);
 	}
 	
 	class MindbodyBookingDetailsServiceHandler implements Observer{

@@ -24,12 +24,12 @@ public class WaitListPackagesService extends Observable {
 		waitlistPackagesDAO.addObserver(waitlistPackagesServiceHandler);
 	}
 	
-	public void getWaitlistPackages(String classID,String paidPackageID){
-		waitlistPackagesDAO.getWaitlistPackages(classID,paidPackageID);
+	public void getWaitlistPackages(String classID,String gymId){
+		waitlistPackagesDAO.getWaitlistPackages(classID,gymId);
 	}
 	
-	public void getEZFacilityWaitlistPackages(String classID,String paidPackageID){
-		waitlistPackagesDAO.getEZFacilityWaitlistPackages(classID,paidPackageID);
+	public void getEZFacilityWaitlistPackages(String classID,String gymId){
+		waitlistPackagesDAO.getEZFacilityWaitlistPackages(classID,gymId);
 	}
 	
 	class WaitlistPackagesServiceHandler implements Observer{ 
