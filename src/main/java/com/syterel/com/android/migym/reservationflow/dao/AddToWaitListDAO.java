@@ -29,14 +29,14 @@ public class AddToWaitListDAO extends Observable {
         addToWaitListDAOHandler = new AddToWaitListDAOPackageHandler();
     }
 
-    public void addToWaitList(String classId, String gymResultId, String userId) {
-        String authToken = Preferences.getAuthToken(context, userId);
-        String userName = Preferences.getEZFacilityUserName(context, userId);
-        String password = Preferences.getEZFacilityUserPassword(context, userId);
-        String remote_user_id = Preferences.getEZFacilityUserId(context, userId);
+    public void addToWaitList(String classId, String itemId, String gymResultId) {
+        String authToken = Preferences.getAuthToken(context, gymResultId);
+        String userName = Preferences.getEZFacilityUserName(context, gymResultId);
+        String password = Preferences.getEZFacilityUserPassword(context, gymResultId);
+        String remote_user_id = Preferences.getEZFacilityUserId(context, gymResultId);
         try {
             String url = String.format(GymConstants.MIGYM_API_BASE_URL +
-                    "waitlist?" + "event_id=%1s" + "&gym_id=%2s", classId, userId).replaceAll("\\s+", "");
+                    "waitlist?" + "event_id=%1s" + "&gym_id=%2s", classId, gymResultId).replaceAll("\\s+", "");
 
             if (GymConstants.EZFacility.equals("MyVolo")) {
                 url = url + "&user_id=" + remote_user_id;
@@ -54,8 +54,8 @@ public class AddToWaitListDAO extends Observable {
                             + "&password=" + UTFEncoding.encode(password);
                 }
             }
-            if (gymResultId != null && !gymResultId.equals("") ) {
-                url = url + "&item_id=" + gymResultId;
+            if (itemId != null && !itemId.equals("") ) {
+                url = url + "&item_id=" + itemId;
             }
 
             mindbodyNetworkService = new MiGymNetworkService(

@@ -24,8 +24,8 @@ public class AddToWaitListService extends Observable {
 		addToWaitListDAO.addObserver(addToWaitListServiceHandler);
 	}
 
-	public void addToWaitList(String classID, String paidPackageID, String userStatus){
-		addToWaitListDAO.addToWaitList(classID,paidPackageID,userStatus);
+	public void addToWaitList(String classID, String packageId, String gymResultId){
+		addToWaitListDAO.addToWaitList(classID,packageId,gymResultId);
 	}
 
 	class AddToWaitListServiceHandler implements Observer{
