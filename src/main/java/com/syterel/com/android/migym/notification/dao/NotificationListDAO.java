@@ -28,10 +28,10 @@ public class NotificationListDAO extends Observable {
 
     public void getNotificationDetails(String startDate, String endDate, String gymId, boolean showDialog) {
 
-        String baseUrl = GymConfig.getInstance().getCurrentChainName();
+        String chainName = GymConfig.getInstance().getCurrentChainName();
         try {
             // The arguments are inserted positionally and without URL encoding.
-            mindbodyNetworkService = new MiGymNetworkService(String.format(GymConstants.MIGYM_API_BASE_URL + "notifications?chain_name=%1$s&start_date=%2$s&end_date=%3$s&gym_id=%4$s", baseUrl, startDate, endDate, gymId),
+            mindbodyNetworkService = new MiGymNetworkService(String.format(GymConstants.MIGYM_API_BASE_URL + "notifications?chain_name=%1$s&start_date=%2$s&end_date=%3$s&gym_id=%4$s", chainName, startDate, endDate, gymId),
                                                              context,
                                                              showDialog,
                                                              false,
