@@ -125,19 +125,19 @@ public class MasterDAO extends AbstractSqlDAO {
         List<Event> eventList = new ArrayList<>();
         // eventsByResourceMap groups the events by resource name
         for (Event e : gym.getEvents()) {
-            String goalCode = e.getResourceName().trim();
-            if (goalCode == null || TextUtils.isEmpty(goalCode) || goalCode.equals("null")) {
-                goalCode = "Others";
+            String resourceName = e.getResourceName().trim();
+            if (resourceName == null || TextUtils.isEmpty(resourceName) || resourceName.equals("null")) {
+                resourceName = "Others";
             }
-            reourceNameTitles.add(goalCode);
-            if (!eventsByResourceMap.containsKey(goalCode)) {
+            reourceNameTitles.add(resourceName);
+            if (!eventsByResourceMap.containsKey(resourceName)) {
                 eventList = new ArrayList<>();
                 eventList.add(e);
-                eventsByResourceMap.put(goalCode, eventList);
+                eventsByResourceMap.put(resourceName, eventList);
             } else {
-                eventList = eventsByResourceMap.get(goalCode);
+                eventList = eventsByResourceMap.get(resourceName);
                 eventList.add(e);
-                eventsByResourceMap.put(goalCode, eventList);
+                eventsByResourceMap.put(resourceName, eventList);
             }
         }
 
@@ -338,15 +338,15 @@ public class MasterDAO extends AbstractSqlDAO {
             // Start times are collected before the "*" check, so events in excluded categories
             // still add time filters.
             startDateStringForTimeFilterSet.add(e.getStartDateInDb());
-            String goalCode = e.getCategoryName().trim();
+            String categoryName = e.getCategoryName().trim();
             // Categories starting with "*" are left out of both the titles and the map.
-            if (!goalCode.startsWith("*")) {
+            if (!categoryName.startsWith("*")) {
                 // only the map key falls back to "Others"; the title list keeps the raw name
-                String categoryKey = goalCode;
-                if (goalCode == null || TextUtils.isEmpty(goalCode) || goalCode.equals("null")) {
+                String categoryKey = categoryName;
+                if (categoryName == null || TextUtils.isEmpty(categoryName) || categoryName.equals("null")) {
                     categoryKey = "Others";
                 }
-                categoryTitles.add(goalCode);
+                categoryTitles.add(categoryName);
                 if (!eventsByActivityMap.containsKey(categoryKey)) {
                     eventList = new ArrayList<>();
                     eventList.add(e);
@@ -390,40 +390,40 @@ public class MasterDAO extends AbstractSqlDAO {
         List<Event> eventList = new ArrayList<>();
         // eventsByActivityAndSubcategoryMap groups the events by subcategory, or by category when there is none
         for (Event e : gym.getEvents()) {
-            String goalCode = null;
-            String variableFilter = null;
+            String title = null;
+            String key = null;
             // The title keeps category + "\n" + subcategory, but the map key is the subcategory
             // alone, so two categories with the same subcategory name share one event list.
             // Without a subcategory, both title and key are the untrimmed category name.
-            String temp = e.getSubcategoryName().trim();
-            if (temp != null && !TextUtils.isEmpty(temp) && !temp.equals("null")) {
-                goalCode = e.getCategoryName() + "\n" + temp;
-                variableFilter = temp;
+            String subcategoryName = e.getSubcategoryName().trim();
+            if (subcategoryName != null && !TextUtils.isEmpty(subcategoryName) && !subcategoryName.equals("null")) {
+                title = e.getCategoryName() + "\n" + subcategoryName;
+                key = subcategoryName;
             } else {
-                goalCode = e.getCategoryName();
-                variableFilter = e.getCategoryName();
+                title = e.getCategoryName();
+                key = e.getCategoryName();
             }
             // The "*" exclusion tests the subcategory when there is one, and the category
             // otherwise. "Others" replaces only the map key, never the title.
-            if (!variableFilter.startsWith("*")) {
-                if (variableFilter == null || TextUtils.isEmpty(variableFilter) || variableFilter.equals("null")) {
-                    variableFilter = "Others";
+            if (!key.startsWith("*")) {
+                if (key == null || TextUtils.isEmpty(key) || key.equals("null")) {
+                    key = "Others";
                 }
-                categoryAndSubcateogryNamesList.add(goalCode);
-                if (!eventsByActivityAndSubcategoryMap.containsKey(variableFilter)) {
+                categoryAndSubcateogryNamesList.add(title);
+                if (!eventsByActivityAndSubcategoryMap.containsKey(key)) {
                     eventList = new ArrayList<>();
                     eventList.add(e);
-                    eventsByActivityAndSubcategoryMap.put(variableFilter, eventList);
+                    eventsByActivityAndSubcategoryMap.put(key, eventList);
                 } else {
-                    eventList = eventsByActivityAndSubcategoryMap.get(variableFilter);
+                    eventList = eventsByActivityAndSubcategoryMap.get(key);
                     eventList.add(e);
-                    eventsByActivityAndSubcategoryMap.put(variableFilter, eventList);
+                    eventsByActivityAndSubcategoryMap.put(key, eventList);
                 }
             }
         }
         // Category/subcategory titles in  /*categoryAndSubcateogryNamesList*/ (Alphaetica sort)
-        Set<String> uniqueInstructor = new LinkedHashSet<>(categoryAndSubcateogryNamesList);
-        categoryAndSubcateogryNamesList = new ArrayList<>(uniqueInstructor);
+        Set<String> uniqueTitles = new LinkedHashSet<>(categoryAndSubcateogryNamesList);
+        categoryAndSubcateogryNamesList = new ArrayList<>(uniqueTitles);
         Collections.sort(categoryAndSubcateogryNamesList);
         gym.setEventTitlesByActivityCategoryAndSubCategory(categoryAndSubcateogryNamesList);
         gym.setEventsByActivityCategoryAndSubCategoryMap(eventsByActivityAndSubcategoryMap);
