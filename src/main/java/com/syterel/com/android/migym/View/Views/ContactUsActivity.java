@@ -146,12 +146,12 @@ public class ContactUsActivity extends BaseSherlockActivity implements
 
         // When the street is missing, address keeps its earlier value, which is the empty string
         // on a fresh activity. The city, state and zip checks below then start from it.
-        String town = gym.getAddress(); // address
+        String street = gym.getAddress();
         // Added check for adress field null
-        if (null == town || "null".equalsIgnoreCase(town.toString().trim())) {
-            town = "";
+        if (null == street || "null".equalsIgnoreCase(street.toString().trim())) {
+            street = "";
         } else {
-            address = town;
+            address = street;
         }
 
         String city = gym.getCity(); // City
@@ -160,7 +160,7 @@ public class ContactUsActivity extends BaseSherlockActivity implements
         // address "12 Main St", city "Springfield", state "IL" and zip "62701" give "12 Main St,
         // Springfield, IL 62701". Without a street the result is "Springfield, IL 62701".
         if (null != city && !"null".equalsIgnoreCase(city.toString().trim())) {
-            address = !town.equals("") ? town + ", " + city : city;
+            address = !street.equals("") ? street + ", " + city : city;
         }
         String state = gym.getState(); // state
 
