@@ -1303,13 +1303,13 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
             setMapGeocoderLocations(location, false);
         } else {
 
-            Spanned message = Html.fromHtml(LocationActivity.this.getResources().getString(
+            Spanned title = Html.fromHtml(LocationActivity.this.getResources().getString(
                     R.string.invalid_address));
-            String title = LocationActivity.this.getResources().getString(
+            String message = LocationActivity.this.getResources().getString(
                     R.string.enter_valid_address)
                     + " ";
-            dialogUtils.createOkAlert(title,
-                    String.valueOf(message));
+            dialogUtils.createOkAlert(message,
+                    String.valueOf(title));
 
         }
     }
