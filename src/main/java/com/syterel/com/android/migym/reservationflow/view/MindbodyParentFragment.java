@@ -302,8 +302,8 @@ public class MindbodyParentFragment extends Fragment{
 		transaction.addToBackStack("MindbodyPurchaseMessageFragment").commitAllowingStateLoss();
 	}
 
-	protected void goToSuccessView(String header, String body,String footer, boolean isSwipeMode, boolean isWaitListEvent) {
-		MindbodyPurchaseCompleteFragment mindbodyPurchaseCompleteFragment = new MindbodyPurchaseCompleteFragment(header, body, footer, this.isFromReservationListPage, isSwipeMode, isWaitListEvent);
+	protected void goToSuccessView(String header, String body,String footer, boolean isFromFavoritesListPage, boolean isWaitListEvent) {
+		MindbodyPurchaseCompleteFragment mindbodyPurchaseCompleteFragment = new MindbodyPurchaseCompleteFragment(header, body, footer, this.isFromReservationListPage, isFromFavoritesListPage, isWaitListEvent);
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
 		transaction.add(R.id.mindbody_frame, mindbodyPurchaseCompleteFragment, "MindbodyPurchaseCompleteFragment");
