@@ -694,7 +694,7 @@ public class StartUpManager {
         }
 
         // These derive flags from fields written above, so they must run after all the key reads.
-        isWeblinkEnabled();
+        setWeblinkEnabled();
         setMemberPerks();
         setBarcodeEnabled();
         setOutOfMarketEnabled();
@@ -867,7 +867,7 @@ public class StartUpManager {
    * The web link is enabled only when the image URL, label and target URL are all non-null and not
    * blank after trimming.
    */
-  private void isWeblinkEnabled(){
+  private void setWeblinkEnabled(){
       String image = miGymConfig.getWeblink_image_url();
       String title = miGymConfig.getWeblink_label();
       String url = miGymConfig.getWeblink_target_url();
