@@ -54,7 +54,7 @@ public class StartUpManager {
         miGymConfig = GymConfig.getInstance();
     }
 
-    public void readreadGymConfigrationsFromPlist() {
+    public void readGymConfigurationsFromPlist() {
         try {
             
             // The plist is read only for a non-aggregate app with no saved chain features. Once

@@ -329,7 +329,7 @@ public class AdminNotificationActivity extends BaseSherlockActivity {
         if (gymManager.menuStatusArray == null) {
             Log.d("check", "null checked");
             StartUpManager startUpManager = new StartUpManager(this);
-            startUpManager.readreadGymConfigrationsFromPlist();
+            startUpManager.readGymConfigurationsFromPlist();
             Log.d("check", "read configuration");
         }
     }

@@ -525,7 +525,7 @@ public abstract class BaseSherlockActivity extends AppCompatActivity implements 
         if ((gymManager != null) && (gymManager.menuStatusArray == null)) {
             Log.d("check", "null checked");
             StartUpManager startUpManager = new StartUpManager(runningActivity);
-            startUpManager.readreadGymConfigrationsFromPlist();
+            startUpManager.readGymConfigurationsFromPlist();
             Log.d("check", "read configuration");
         }
     }

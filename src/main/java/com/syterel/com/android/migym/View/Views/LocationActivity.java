@@ -231,7 +231,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         // Don't close and in onResume do a call to read gyms again
         if (isActivityLoaded && mMap != null) {
             startLocationServices();
-            new StartUpManager(instance).readreadGymConfigrationsFromPlist();
+            new StartUpManager(instance).readGymConfigurationsFromPlist();
             searchFilterView.clearSearchField();
             reloadMapNow(mMap, LocationActivity.this, allGyms, gymConfig.getTheme_text_color(), Utilities.getPrimaryColor());
             MapUtils.setCenter(LocationActivity.this, mMap, latitude, longitude, false);
