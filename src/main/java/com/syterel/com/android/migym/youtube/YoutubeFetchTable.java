@@ -45,13 +45,13 @@ public class YoutubeFetchTable {
 
 			// Keeps a 3:2 thumbnail with truncating integer division, e.g. width 359 gives height
 			// 239.
-			int heigth = (width * 2) / 3;
+			int height = (width * 2) / 3;
 
 			String headerTable = "<table width=\""
 					+ width
 					+ "\" border=\"0\" bgcolor=\"#E2E2DE\"><tr> <td align=\"center\" colspan=\"2\"><a href=\""
 					+ TextUtils.htmlEncode(youtubeFeedDataHolder.getVideoUrl()) + "\"><img src=\""
-					+ thumbnailHq + "\"" + "height=\"" + heigth + "\" "
+					+ thumbnailHq + "\"" + "height=\"" + height + "\" "
 					+ "width=\"" + width + "\"/></a></td></tr>"
 					+ "<tr><td colspan=\"2\" style=\"font-family:Arial, Helvetica, sans-serif;"
 					+ "font-size:15px;font-weight:bold;color:#5D5D5D;\">"

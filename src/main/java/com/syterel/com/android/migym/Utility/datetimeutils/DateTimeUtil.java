@@ -244,18 +244,18 @@ public class DateTimeUtil {
         String endTimeText = mSecondDate.substring(mSecondDate.lastIndexOf(" ") + 1);
         long duration = 0;
         try {
-            Date stratDate = twentyFourHoursimpleDateFormat.parse(startTimeText);
+            Date startDate = twentyFourHoursimpleDateFormat.parse(startTimeText);
             Date endDate = twentyFourHoursimpleDateFormat.parse(endTimeText);
 
             // Both times parse onto the same base day, so a negative difference means the end
             // falls after midnight: 22:30 to 01:15 gives 90 + 75 = 165 minutes, while 09:00 to
             // 10:30 stays 90. Any parse failure returns 0.
-            long difference = endDate.getTime() - stratDate.getTime();
+            long difference = endDate.getTime() - startDate.getTime();
             if (difference < 0) {
                 // the event ends after midnight
                 Date dateMax = twentyFourHoursimpleDateFormat.parse("24:00");
                 Date dateMin = twentyFourHoursimpleDateFormat.parse("00:00");
-                difference = (dateMax.getTime() - stratDate.getTime()) + (endDate.getTime() - dateMin.getTime());
+                difference = (dateMax.getTime() - startDate.getTime()) + (endDate.getTime() - dateMin.getTime());
             }
             duration = TimeUnit.MILLISECONDS.toMinutes(difference);
 

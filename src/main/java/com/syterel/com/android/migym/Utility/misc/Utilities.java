@@ -472,7 +472,7 @@ public class Utilities {
 	}
 
 
-	private static Double getGymDistance(Gym gym, Double lattiude, Double longitude) {
+	private static Double getGymDistance(Gym gym, Double latitude, Double longitude) {
 
 		String gymLatitude			=	gym.getLatitude();
 		String gymLongitude			=	gym.getLongitude();
@@ -482,14 +482,14 @@ public class Utilities {
 			gymLongitude			=	"0.0";
 		double gymLatitudeDouble 	= 	Double.parseDouble(gymLatitude);
 		double gymLongitudeDouble 	= 	Double.parseDouble(gymLongitude);
-		return getDistance(lattiude, longitude, gymLatitudeDouble, gymLongitudeDouble)* GymConstants.MILES_PER_KILOMETER;
+		return getDistance(latitude, longitude, gymLatitudeDouble, gymLongitudeDouble)* GymConstants.MILES_PER_KILOMETER;
 
 	}
 
-	public static boolean isDeviceOutOfMarket(List<Gym> gyms, Double lattiude, Double longitude) {
+	public static boolean isDeviceOutOfMarket(List<Gym> gyms, Double latitude, Double longitude) {
 		if(null != gyms) {
 			for (Gym gym : gyms) {
-				if (getGymDistance(gym, lattiude, longitude) < OUT_OF_MARKET_RANGE_MI) {
+				if (getGymDistance(gym, latitude, longitude) < OUT_OF_MARKET_RANGE_MI) {
 					return false;
 				}
 			}

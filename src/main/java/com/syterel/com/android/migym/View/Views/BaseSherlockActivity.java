@@ -150,9 +150,9 @@ public abstract class BaseSherlockActivity extends AppCompatActivity implements 
             gymConfig = GymConfig.getInstance();
             // A non-empty chain name stored in preferences overrides the one already in the
             // config.
-            String currentChianNmae = Preferences.getCurrentChainName(this);
-            if (currentChianNmae != null && !currentChianNmae.equals("")) {
-                gymConfig.currentChainName(currentChianNmae);
+            String currentChainName = Preferences.getCurrentChainName(this);
+            if (currentChainName != null && !currentChainName.equals("")) {
+                gymConfig.currentChainName(currentChainName);
             }
 
             // When no chain name is known, the plist configuration is read again. gymManager was

@@ -364,16 +364,16 @@ public class FeedbackActivity extends BaseSherlockActivity {
 
         feedback_top_layout.setBackgroundColor(Utilities.getBackgroundColor());
 
-        String chaninNmae = gymConfig.getChain_name();
+        String chainName = gymConfig.getChain_name();
         // An empty chain name falls back to the app name.
-        if(TextUtils.isEmpty(chaninNmae))
-            chaninNmae=getResources().getString(R.string.app_name);
+        if(TextUtils.isEmpty(chainName))
+            chainName=getResources().getString(R.string.app_name);
 
 
         String feebackInstructionsText = getResources().getString(R.string.feedback_instructions);
         // feedback_instructions must contain exactly one %s placeholder, which is filled with the
         // chain name.
-        feebackInstructionsText = String.format(feebackInstructionsText, chaninNmae);
+        feebackInstructionsText = String.format(feebackInstructionsText, chainName);
         TextView tv = (TextView) findViewById(R.id.feedbackInstructions);
         tv.setText(feebackInstructionsText);
 

@@ -410,8 +410,8 @@ public class EventsRecyclerViewDataHolder extends ChildViewHolder {
     }
 
     private void addEventToCalendarNow(Event event) {
-        CalenderEvents calanderEvents = new CalenderEvents(mContext);
-        calanderEvents.addToCalender(event);
+        CalenderEvents calendarEvents = new CalenderEvents(mContext);
+        calendarEvents.addToCalender(event);
         calendarFlurryData(event.getClassName());
     }
 

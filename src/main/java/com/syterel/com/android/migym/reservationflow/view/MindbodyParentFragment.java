@@ -289,9 +289,9 @@ public class MindbodyParentFragment extends Fragment{
 		}
 	}
 
-	protected void createAlert(String alertTitle, String alretMsg){
+	protected void createAlert(String alertTitle, String alertMsg){
 		DialogUtils dialogUtils = new DialogUtils(getActivity());
-		dialogUtils.createOkAlert(alretMsg,alertTitle);
+		dialogUtils.createOkAlert(alertMsg,alertTitle);
 	}
 
 	protected void goToPurchaseMessageView(String fullMsgText){

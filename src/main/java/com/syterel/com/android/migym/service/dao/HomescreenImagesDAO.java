@@ -129,12 +129,12 @@ public class HomescreenImagesDAO extends Observable {
             if (imapgesList != null) {
                 if (imapgesList.length() > 0) {
                     for (int i = 0; i < imapgesList.length(); i++) {
-                        HomeScreenImages iamges = new HomeScreenImages();
+                        HomeScreenImages image = new HomeScreenImages();
                         JSONObject homescreenResult = imapgesList
                                 .getJSONObject(i);
                         // getString returns a JSON null as the text "null". That text, in any
                         // letter case, is stored as an empty string, the same as a missing key.
-                        iamges.setHomeScreenImageUrls(homescreenResult
+                        image.setHomeScreenImageUrls(homescreenResult
                                 .has(API_URL)
                                 && homescreenResult.getString(API_URL) != null
                                 && !homescreenResult.getString(API_URL)
@@ -142,35 +142,35 @@ public class HomescreenImagesDAO extends Observable {
                                         "null") ? homescreenResult
                                 .getString(API_URL)
                                 : "");
-                        iamges.setCaption(homescreenResult.has(API_CAPTION)
+                        image.setCaption(homescreenResult.has(API_CAPTION)
                                 && homescreenResult.getString(API_CAPTION) != null
                                 && !homescreenResult.getString(API_CAPTION)
                                 .equalsIgnoreCase(
                                         "null") ? homescreenResult
                                 .getString(API_CAPTION)
                                 : "");
-                        iamges.setValidFrom(homescreenResult.has(API_VALID_FROM)
+                        image.setValidFrom(homescreenResult.has(API_VALID_FROM)
                                 && homescreenResult.getString(API_VALID_FROM) != null
                                 && !homescreenResult.getString(API_VALID_FROM)
                                 .equalsIgnoreCase(
                                         "null") ? homescreenResult
                                 .getString(API_VALID_FROM)
                                 : "");
-                        iamges.setValidTo(homescreenResult.has(API_VALID_TO)
+                        image.setValidTo(homescreenResult.has(API_VALID_TO)
                                 && homescreenResult.getString(API_VALID_TO) != null
                                 && !homescreenResult.getString(API_VALID_TO)
                                 .equalsIgnoreCase(
                                         "null") ? homescreenResult
                                 .getString(API_VALID_TO)
                                 : "");
-                        iamges.setGymResultID(homescreenResult.has(API_GYM_ID)
+                        image.setGymResultID(homescreenResult.has(API_GYM_ID)
                                 && homescreenResult.getString(API_GYM_ID) != null
                                 && !homescreenResult.getString(API_GYM_ID)
                                 .equalsIgnoreCase(
                                         "null") ? homescreenResult
                                 .getString(API_GYM_ID)
                                 : "");
-                        iamges.setChainID(homescreenResult.has(API_CHAIN_ID)
+                        image.setChainID(homescreenResult.has(API_CHAIN_ID)
                                 && homescreenResult.getString(API_CHAIN_ID) != null
                                 && !homescreenResult.getString(API_CHAIN_ID)
                                 .equalsIgnoreCase(
@@ -179,7 +179,7 @@ public class HomescreenImagesDAO extends Observable {
                                 : "");
                         // getInt accepts numbers and numeric strings. Anything else throws and
                         // aborts the parse with nothing saved.
-                        iamges.setId(homescreenResult.has(API_ID) ? homescreenResult
+                        image.setId(homescreenResult.has(API_ID) ? homescreenResult
                                 .getInt(API_ID) : 0);
                         // A missing height or width counts as 0, so it never raises the maximum.
                         int height = 0, width = 0;
@@ -197,7 +197,7 @@ public class HomescreenImagesDAO extends Observable {
                             biggestImageHeight = height;
 
 
-                        homeScreenImagesSet.add(iamges);
+                        homeScreenImagesSet.add(image);
                     }
                 }
             }
