@@ -302,8 +302,7 @@ public class Preferences {
 
     public static boolean doesNewNotificationExist(Context aContext) {
         SharedPreferences prefs = aContext.getSharedPreferences(PREFERENCES_NOTIFICATIONS, MODE_PRIVATE);
-        boolean refExists = prefs.getBoolean(KEY_NEW_UNVIEWED_NOTE, false);
-        return refExists;
+        return prefs.getBoolean(KEY_NEW_UNVIEWED_NOTE, false);
     }
 
     public static void setDidViewMySchedulesInfoPopup(Context aContext) {
@@ -326,9 +325,7 @@ public class Preferences {
 
     public static boolean isOnlyShownFreeClasses(Context aContext) {
         SharedPreferences prefs = aContext.getSharedPreferences(PREFERENCES_MYSCHEDULE, MODE_PRIVATE);
-        boolean refExists = prefs.getBoolean(KEY_MYSCHEDULES_ONLY_FREE_CLASSES, false);
-
-        return refExists;
+        return prefs.getBoolean(KEY_MYSCHEDULES_ONLY_FREE_CLASSES, false);
     }
 
     /**
@@ -577,9 +574,7 @@ public class Preferences {
     public static boolean isHomeImageTileLongPress(Context aContext) {
         if (aContext != null) {
             SharedPreferences prefs = aContext.getSharedPreferences(PREFERENCES_HOME_TILE, MODE_PRIVATE);
-            boolean refExists = prefs.getBoolean(KEY_HOME_IMAHE_LONG_PRESS, false);
-
-            return refExists;
+            return prefs.getBoolean(KEY_HOME_IMAHE_LONG_PRESS, false);
         }
         return false;
     }
