@@ -229,15 +229,15 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
         classNameFavoriteIcon.setColorFilter(appTextColor);
         // Tag 111 puts the icon in the state where a tap marks the favorite. Tag 110 is the other
         // state. The click listeners compare against exactly these two values.
-        classNameFavoriteIcon.setTag(111);
+        classNameFavoriteIcon.setTag(TAG_CURRENT_STATE_UNSELECTED);
         instructorNameFavoriteIcon = (ImageView) view.findViewById(R.id.imageview_instructorname_favorite);
         instructorNameFavoriteIcon.setColorFilter(appTextColor);
-        instructorNameFavoriteIcon.setTag(111);
+        instructorNameFavoriteIcon.setTag(TAG_CURRENT_STATE_UNSELECTED);
         reserveBtnText = (TextView) view.findViewById(R.id.tv_mindbody_reserve);
         reserveBtnText.setTextColor(buttonTextColor);
         // Tag 0 starts the reserve button in the book action. Later code changes this tag, and the
         // reserve click listener reads it.
-        reserveBtnText.setTag(0);
+        reserveBtnText.setTag(TAG_BOOK);
 
         reserveButtonIcon = (ImageView) view.findViewById(R.id.iv_mindbody_reserve);
         reserveButtonIcon.setColorFilter(appTextColor);
@@ -372,7 +372,7 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
                     reserveButtonIcon.setVisibility(View.GONE);
                     reserveBtnLayout.setVisibility(View.VISIBLE);
                     reserveBtnText.setText(getResources().getString(R.string.done));
-                    reserveBtnText.setTag(6);
+                    reserveBtnText.setTag(TAG_DONE);
                 }
             }
         }
@@ -388,9 +388,9 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
             if (CheckConnectivity.internetOn(getActivity())) {
                 // The tag is parsed from its string form, so both Integer and String tags work.
                 int tag = Integer.parseInt(v.getTag().toString());
-                if (tag == 110) {
+                if (tag == TAG_CURRENT_STATE_SELECTED) {
                     onFavoriteUnselectedEvent(selectedEvent, true, false);
-                } else if (tag == 111) {
+                } else if (tag == TAG_CURRENT_STATE_UNSELECTED) {
                     onFavoriteSelectedEvent(selectedEvent, true, false);
                 }
             }
@@ -399,9 +399,9 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
         instructorNameFavoriteIcon.setOnClickListener(v -> {
             if (CheckConnectivity.internetOn(getActivity())) {
                 int tag = Integer.parseInt(v.getTag().toString());
-                if (tag == 110) {
+                if (tag == TAG_CURRENT_STATE_SELECTED) {
                     onFavoriteUnselectedEvent(selectedEvent, false, true);
-                } else if (tag == 111) {
+                } else if (tag == TAG_CURRENT_STATE_UNSELECTED) {
                     onFavoriteSelectedEvent(selectedEvent, false, true);
                 }
             }
@@ -444,25 +444,25 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
                 // log in, 1 cancels, 2 loads waitlist packages, 5 leaves the waitlist, 6 goes
                 // back, and 4 does nothing. A non-numeric tag makes Integer.valueOf throw.
                 switch (Integer.valueOf(reserveBtnText.getTag().toString())) {
-                    case 0:
+                    case TAG_BOOK:
                         checkUserAlreadylogin();
                         break;
-                    case 1:
+                    case TAG_CANCEL_BOOKING:
                         cancelClass();
                         break;
-                    case 2:
+                    case TAG_ADD_TO_WAITLIST:
                         getWaitLIstPackages();
                         break;
-                    case 3:
+                    case TAG_LOGIN:
                         checkUserAlreadylogin();
                         break;
-                    case 5:
+                    case TAG_REMOVE_FROM_WAITLIST:
                         removeFromWaitListAPI();
                         break;
-                    case 6:
+                    case TAG_DONE:
                         backToSchedulepage();
                         break;
-                    case 4:
+                    case TAG_NO_CLICKABLE_ACTION:
                         break;
                     default:
                         checkUserAlreadylogin();
@@ -663,7 +663,7 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
                     if (!cancelDetails.isErrorResponse) {
                         if (cancelDetails.status_code.equals("SUCCESS")) {
                             reserveBtnText.setText(getResources().getString(R.string.mindbody_class_details_reserve));
-                            reserveBtnText.setTag(0);
+                            reserveBtnText.setTag(TAG_BOOK);
                             // Adds one to the capacity for the spot that was freed. For example, 4
                             // remaining becomes 5.
                             updateEventStatus("Reschedule", currentCapacity + 1);
@@ -779,7 +779,7 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
                     goBack.setText(getResources().getString(R.string.add_to_calendar));
                     reserveBtnText.setText(getResources().getString(R.string.no_package_remain));
                     // Tag 4 makes the reserve button do nothing while no package remains.
-                    reserveBtnText.setTag(4);
+                    reserveBtnText.setTag(TAG_NO_CLICKABLE_ACTION);
                     setOnClickListener();
                 }
             } else {

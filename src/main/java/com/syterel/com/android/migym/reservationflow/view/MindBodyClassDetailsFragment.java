@@ -254,7 +254,7 @@ public class MindBodyClassDetailsFragment extends MindbodyParentFragment {
 		reserveBtnText = (TextView)view.findViewById(R.id.tv_mindbody_reserve);
         reserveBtnText.setTextColor(buttonTextColor);
 		// The button starts at tag 0, the book status, until the loaded status changes it.
-		reserveBtnText.setTag(0);
+		reserveBtnText.setTag(TAG_BOOK);
 
 		informationTextView = (ClickableTextView) view.findViewById(R.id.tvWaitlist);
         informationTextView.setTextColor(appTextColor);
@@ -271,11 +271,11 @@ public class MindBodyClassDetailsFragment extends MindbodyParentFragment {
         classNameFavoriteIcon.setColorFilter(appTextColor);
         // Both favorite icons start as not favorited (111) until the class heading view sets their
         // real state.
-        classNameFavoriteIcon.setTag(111);
+        classNameFavoriteIcon.setTag(TAG_CURRENT_STATE_UNSELECTED);
 
         instructorNameFavoriteIcon = (ImageView) view.findViewById(R.id.imageview_instructorname_favorite);
         instructorNameFavoriteIcon.setColorFilter(appTextColor);
-        instructorNameFavoriteIcon.setTag(111);
+        instructorNameFavoriteIcon.setTag(TAG_CURRENT_STATE_UNSELECTED);
         Utilities.setButtonBackground(moreInfoButton, mContext);
         Utilities.setButtonBackground(addToCalendarButton, mContext);
         Utilities.setButtonBackground(moreInfoButton, mContext);
@@ -411,7 +411,7 @@ public class MindBodyClassDetailsFragment extends MindbodyParentFragment {
 			reserveButtonIcon.setVisibility(View.GONE);
 			reserveBtnLayout.setVisibility(View.VISIBLE);
 			reserveBtnText.setText(getResources().getString(R.string.done));
-			reserveBtnText.setTag(6); //Tag == 6 is done Class status
+			reserveBtnText.setTag(TAG_DONE); //Tag == 6 is done Class status
 		}
 
 
@@ -428,10 +428,10 @@ public class MindBodyClassDetailsFragment extends MindbodyParentFragment {
                 if(CheckConnectivity.internetOn(getActivity())) {
                     // A tap while offline, or with a tag other than 110 or 111, does nothing.
                     switch (Integer.valueOf(v.getTag().toString())) {
-                        case 110:
+                        case TAG_CURRENT_STATE_SELECTED:
                             onFavoriteUnselectedEvent(selectedEvent, true, false);
                             break;
-                        case 111:
+                        case TAG_CURRENT_STATE_UNSELECTED:
                             onFavoriteSelectedEvent(selectedEvent, true, false);
                             break;
                     }
@@ -444,10 +444,10 @@ public class MindBodyClassDetailsFragment extends MindbodyParentFragment {
             public void onClick(View v) {
                 if(CheckConnectivity.internetOn(getActivity())) {
                     switch (Integer.valueOf(v.getTag().toString())) {
-                        case 110:
+                        case TAG_CURRENT_STATE_SELECTED:
                             onFavoriteUnselectedEvent(selectedEvent, false, true);
                             break;
-                        case 111:
+                        case TAG_CURRENT_STATE_UNSELECTED:
                             onFavoriteSelectedEvent(selectedEvent, false, true);
                             break;
                     }
@@ -543,22 +543,22 @@ public class MindBodyClassDetailsFragment extends MindbodyParentFragment {
 		}else{
 			// The reserve button tag holds the current class status
 			switch (Integer.valueOf(reserveBtnText.getTag().toString())) {
-				case 0:
+				case TAG_BOOK:
 					bookClass(); //Book the class
 					break;
-				case 1:
+				case TAG_CANCEL_BOOKING:
 					cancelClass(); //Cancel the class
 					break;
-				case 2:
+				case TAG_ADD_TO_WAITLIST:
 					getWaitLIstPackages();
 					break;
-				case 3:
+				case TAG_LOGIN:
 					gotoLoginView();
 					break;
-				case 5:
+				case TAG_REMOVE_FROM_WAITLIST:
 					removeFromWaitListAPI();
 					break;
-				case 6:
+				case TAG_DONE:
 					backScheduleScreen();
 					break;
 
@@ -874,7 +874,7 @@ public class MindBodyClassDetailsFragment extends MindbodyParentFragment {
                     if (cancelDetails.status_code.equals("SUCCESS")) {
 
                         reserveBtnText.setText(getResources().getString(R.string.mindbody_class_details_reserve));
-						reserveBtnText.setTag(0);
+						reserveBtnText.setTag(TAG_BOOK);
 						// The refresh sets the key to BOOK_DETAILS. The status update and alert
 						// below run at once, and the refreshed details then redraw the views
 						// through initializeViews.
