@@ -509,7 +509,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         // without asking checkPermission again.
         isAfterLocationPermissionResult = true;
         // Request code 200 must match the one passed to checkPermission in startLocationServices.
-        if (PermissionsUtil.isPermissionGranted(requestCode, 200, grantResults, this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PermissionsUtil.isPermissionGranted(requestCode, PermissionsUtil.MY_PERMISSIONS_REQUEST_LOCATION, grantResults, this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             startLocationServices();
         } else {
             showToast();
@@ -529,7 +529,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
             runUiThread();
 
         } else if (isAfterLocationPermissionResult
-                || PermissionsUtil.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, 200)) {
+                || PermissionsUtil.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, PermissionsUtil.MY_PERMISSIONS_REQUEST_LOCATION)) {
 
             // The dialog is reused while it exists. dismissDialog() sets it back to null, so the
             // next call creates a fresh one.

@@ -239,7 +239,7 @@ public class LoginEnabledBarcodeActivity extends BaseSherlockActivity {
 			@Override
 			public void onClick(View v) {
 				//Open only if app has permission to access Camera services.
-				if (PermissionsUtil.checkPermission(LoginEnabledBarcodeActivity.this, Manifest.permission.CAMERA, INTENT_LOGIN)) {
+				if (PermissionsUtil.checkPermission(LoginEnabledBarcodeActivity.this, Manifest.permission.CAMERA, PermissionsUtil.MY_PERMISSIONS_REQUEST_CAMERA)) {
 					Intent pickImageIntent = ImagePicker.getPickImageIntent(LoginEnabledBarcodeActivity.this);
 					startActivityForResult(pickImageIntent, INTENT_CAMERA_AND_GALLERY);
 				}
@@ -301,7 +301,7 @@ public class LoginEnabledBarcodeActivity extends BaseSherlockActivity {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		//If camera permission is granted then open camera app for capture image.
-		if (PermissionsUtil.isPermissionGranted(requestCode, INTENT_LOGIN, grantResults, this,Manifest.permission.CAMERA)) {
+		if (PermissionsUtil.isPermissionGranted(requestCode, PermissionsUtil.MY_PERMISSIONS_REQUEST_CAMERA, grantResults, this,Manifest.permission.CAMERA)) {
 			Intent pickImageIntent = ImagePicker.getPickImageIntent(LoginEnabledBarcodeActivity.this);
 			startActivityForResult(pickImageIntent, INTENT_CAMERA_AND_GALLERY);
 		}

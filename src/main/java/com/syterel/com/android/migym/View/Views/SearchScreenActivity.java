@@ -494,8 +494,7 @@ public class SearchScreenActivity extends AppCompatActivity implements Observer,
         isAfterLocationPermissionResult = true;
         // Must equal the request code passed to PermissionsUtil.checkPermission in
         // getCurrentLocationGyms, or the result is not recognised as a grant.
-        int fineLocationRequestCode = 200;
-        boolean isLocationPermissionGranted = PermissionsUtil.isPermissionGranted(requestCode, fineLocationRequestCode, grantResults, this, Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean isLocationPermissionGranted = PermissionsUtil.isPermissionGranted(requestCode, PermissionsUtil.MY_PERMISSIONS_REQUEST_LOCATION, grantResults, this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (!isLocationPermissionGranted) {
             // On denial, showToast still runs a search. That search uses the typed text, or the
             // stored location if the field is empty.
@@ -530,7 +529,7 @@ public class SearchScreenActivity extends AppCompatActivity implements Observer,
         if (!gpsUtilityAgent.checkGpsStatus()) {
             createGpsAlert();
         } else if (isAfterLocationPermissionResult
-                || PermissionsUtil.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, 200)) {
+                || PermissionsUtil.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, PermissionsUtil.MY_PERMISSIONS_REQUEST_LOCATION)) {
             // get current location
             try {
                 LocationData locationData = new LocationData();
