@@ -133,7 +133,7 @@ public class DaySelectViewPagerAdapter extends FragmentStatePagerAdapter impleme
             calendar.setTime(date);
             firstDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             calendar.add(Calendar.DATE, -(firstDayOfWeek+1));
-            for (int i = 0; i < 7 ; i++) {
+            for (int i = 0; i < DAYS_PER_WEEK ; i++) {
                 calendar.add(Calendar.DATE, 1);
                 date = calendar.getTime();
                 if (isToday(date, today)) {
