@@ -434,7 +434,7 @@ public class Utilities {
 		gymLocation.setLongitude(lon_2);
 
 		float distanceInMeter 			= 	userLocation.distanceTo(gymLocation);
-		double distanceInKiloMeter 		= 	(double) distanceInMeter * 0.001;
+		double distanceInKiloMeter 		= 	distanceInMeter * GymConstants.kms;
 		return distanceInKiloMeter;
 	}
 
