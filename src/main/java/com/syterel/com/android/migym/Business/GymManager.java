@@ -607,7 +607,7 @@ public class GymManager {
 
 
     public Double getLatitude() {
-        return (Double) latitude;
+        return latitude;
     }
 
     public void setLatitude(Double latitude) {
@@ -616,7 +616,7 @@ public class GymManager {
     }
 
     public Double getLongitude() {
-        return (Double) longitude;
+        return longitude;
     }
 
     public void setLongitude(Double longitude) {

@@ -87,7 +87,7 @@ public class MiGymBreadcrumbs extends View {
         setMeasuredDimension(
                 MeasureSpec.getSize(widthMeasureSpec),
                 (int) ((float) getPaddingTop() + (float) getPaddingBottom() +
-                        (float) CRUMB_DIMENSION_PX));
+                        CRUMB_DIMENSION_PX));
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ContactUsActivity extends BaseSherlockActivity implements
         // check if a push notification came to show heads up dialog
         PushNotificationUtil.redirectToNotificationsPageIfAny(this);
         // if there is no internet show alert
-        View view = (View) findViewById(R.id.main_layoutview);
+        View view = findViewById(R.id.main_layoutview);
         // This shows an alert on the main layout when there is no connection.
         NetworkUtil.showAlertIfOffline(view, this, -1, -1);
     }
@@ -708,7 +708,7 @@ public class ContactUsActivity extends BaseSherlockActivity implements
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ViewGroup content = (ViewGroup) getLayoutInflater().inflate(
                 R.layout.activity_contact_us_activity, mDrawerLayout, false);
-        View main_layoutview = (View) content
+        View main_layoutview = content
                 .findViewById(R.id.main_layoutview);
         main_layoutview.setBackgroundColor(Utilities.getBackgroundColor());
         // Adding content view , index 0, this means inflated layout will be at index 0,

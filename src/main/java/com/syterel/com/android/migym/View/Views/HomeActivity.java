@@ -428,7 +428,7 @@ public class HomeActivity extends BaseSherlockActivity implements
 				String gymName=selectedGym.getName()!=null?selectedGym.getName():selectedGym.getShortName();
 				String customMessage = "";
 				if (tile.getSocialShareText() != null) {
-					customMessage = (String) (tile.getSocialShareText()).replace("location_full_name",gymName);
+					customMessage = tile.getSocialShareText().replace("location_full_name",gymName);
 				}
 				// No tile text, or text left empty, falls back to the config share message.
 				if (customMessage.equals("")) {

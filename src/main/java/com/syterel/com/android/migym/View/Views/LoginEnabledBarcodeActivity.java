@@ -100,7 +100,7 @@ public class LoginEnabledBarcodeActivity extends BaseSherlockActivity {
 	public void activityInitialzation() {
 		// Inflated without attaching, then added at index 0, so the content sits first among the
 		// drawer layout's children, behind those added later.
-		View view = (View) getLayoutInflater().inflate(R.layout.activity_barcode_login_activity, mDrawerLayout, false);
+		View view = getLayoutInflater().inflate(R.layout.activity_barcode_login_activity, mDrawerLayout, false);
 		mDrawerLayout.addView(view, 0);
 		LoginEnabledBarcodeActivity.context = LoginEnabledBarcodeActivity.this;
 		gymManager.setRunningActivity(LoginEnabledBarcodeActivity.context);

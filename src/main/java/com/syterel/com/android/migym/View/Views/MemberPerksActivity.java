@@ -54,7 +54,7 @@ public class MemberPerksActivity extends BaseSherlockActivity {
 
     public void activityInitialzation() {
 
-        View view = (View) getLayoutInflater().inflate(
+        View view = getLayoutInflater().inflate(
                 R.layout.activity_member_perks_view, mDrawerLayout, false);
         mDrawerLayout.addView(view, 0);
 

@@ -242,7 +242,7 @@ public class ScheduleByDateFragment extends BaseScheduleFragment implements Swip
 
     private void loadCategoricalSchedule() {
 
-        categoryName = (String) getArguments().getString(KEY_PARENT_CATEGORY);
+        categoryName = getArguments().getString(KEY_PARENT_CATEGORY);
         events = gymManager.getMainCategoryEventList(gymManager.getSelectedGym(), categoryName, currentScheduleTabType);
         if (events != null && events.size() > 0) {
             updateRecyclerView(false);

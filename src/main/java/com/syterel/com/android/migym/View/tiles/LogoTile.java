@@ -70,7 +70,7 @@ public class LogoTile extends AbstractTile
 			logoBackgroundLayout.setBackgroundColor(Utilities.getBackgroundColor());
 		}
 
-		View captionsLayout = (View) findViewById(R.id.captions_layout);
+		View captionsLayout = findViewById(R.id.captions_layout);
 
 		// This tile has no icon or title view, so nulls are passed.
 		setDefaultIconAndTextVisibility(null, null, null, tileEntry);

@@ -54,7 +54,7 @@ public class TwitterTile extends AbstractTile {
         }
         // This tile has no title or description views, so the caption setters get captions_layout
         // in their place.
-        View captionsLayout = (View)findViewById(R.id.captions_layout);
+        View captionsLayout = findViewById(R.id.captions_layout);
         // Null title and description, since this layout has neither.
         setDefaultIconAndTextVisibility(tileTwitter, null, null, properties);
 

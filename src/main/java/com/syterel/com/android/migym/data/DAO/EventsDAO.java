@@ -431,7 +431,7 @@ public class EventsDAO extends AbstractSqlDAO{
 			if(allEvents != null && allEvents.size()>0){
 				for (int i = 0; i < allEvents.size(); i++) {
 					
-					Event event = (Event) allEvents.get(i);
+					Event event = allEvents.get(i);
 					try {
 					
 					String stringEventDatTimeWithFormatTwentyFourHoues = event.getStartDateInDb();

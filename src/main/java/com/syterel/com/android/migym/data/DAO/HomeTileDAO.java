@@ -539,7 +539,7 @@ public class HomeTileDAO extends AbstractSqlDAO {
 						// Tiles whose type id was unknown or missing carry "-1" and are left out
 						// of the result.
 						if (homeTileOb.containsKey("tile_type")) {
-							String tile_type_value = (String)homeTileOb.get("tile_type");
+							String tile_type_value = homeTileOb.get("tile_type");
 							if (!tile_type_value.equals("-1")) {
 								retArr.add(homeTileOb);
 							}

@@ -180,7 +180,7 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
         if (container == null) {
             return null;
         }
-        View view = (View) inflater.inflate(R.layout.activity_mindbody_class_details_activity, container, false);
+        View view = inflater.inflate(R.layout.activity_mindbody_class_details_activity, container, false);
         View mindbody_class_deatils_top_layout = view.findViewById(R.id.mindbody_class_deatils_top_layout);
         mindbody_class_deatils_top_layout.setBackgroundColor(Utilities.getBackgroundColor());
         NetworkUtil.showAlertIfOffline(view.findViewById(R.id.main_layoutview), getActivity(), -1, -1);

@@ -99,7 +99,7 @@ public class MapUtils {
         background_Layout.setBackground(pinDrawable);
 
         LinearLayout direction_layout = (LinearLayout) infoWindow.findViewById(R.id.location_directions_layout);
-        View direction_layout_view = (View) infoWindow.findViewById(R.id.location_divider_view);
+        View direction_layout_view = infoWindow.findViewById(R.id.location_divider_view);
 
         // The directions row and its divider are hidden together so no stray divider remains.
         if (!directionsButtonEnabled) {
