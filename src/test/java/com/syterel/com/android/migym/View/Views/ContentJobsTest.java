@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** Issue 8: promotions, news, articles, notifications, contact, feedback, trial pass, member cards, links. */
+/** The content jobs: promotions, news, articles, notifications, contact, feedback, trial pass, member cards, links. */
 @RunWith(AppTestRunner.class)
 public class ContentJobsTest {
 
