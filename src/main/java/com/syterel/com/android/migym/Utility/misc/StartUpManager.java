@@ -72,7 +72,7 @@ public class StartUpManager {
             }
         }
         catch (Exception e) {
-            Crashlytics.log(Log.ERROR,"Exception StartUpManager setupConfigDB readreadGymConfigrationsFromPlist", e.getMessage());
+            Crashlytics.log(Log.ERROR,"Exception StartUpManager setupConfigDB readGymConfigurationsFromPlist", e.getMessage());
         }
     }
     
@@ -93,7 +93,7 @@ public class StartUpManager {
                 }
             }
             catch (Exception e) {
-                Crashlytics.log(Log.ERROR,"Exception StartUpManager setupConfigDB readreadGymConfigrationsFromPlist", e.getMessage());
+                Crashlytics.log(Log.ERROR,"Exception StartUpManager setupConfigDB readGymConfigurationsFromPlist", e.getMessage());
             }
         
         return selectedApp;
