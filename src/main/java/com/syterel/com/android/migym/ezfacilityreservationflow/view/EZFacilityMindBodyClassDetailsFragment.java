@@ -816,12 +816,9 @@ public class EZFacilityMindBodyClassDetailsFragment extends MindbodyParentFragme
                     || mindBook.statusMessage.contains("Login failed"))) {
                 // On a login failure, the stored EZFacility user for this gym is removed and the
                 // login page opens.
-                if (mindBook.statusMessage.contains(getString(R.string.ezfacility_invalid_login))
-                        || mindBook.statusMessage.contains("Login failed")) {
-                    Preferences.clearEZFacilityUserFromPreference(selectedEvent.getGymResultId(), getActivity());
-                    Toast.makeText(getActivity(), mindBook.statusMessage, Toast.LENGTH_SHORT).show();
-                    loginPage();
-                }
+                Preferences.clearEZFacilityUserFromPreference(selectedEvent.getGymResultId(), getActivity());
+                Toast.makeText(getActivity(), mindBook.statusMessage, Toast.LENGTH_SHORT).show();
+                loginPage();
             } else {
                 if (mindBook.statusMessage != null && mindBook.statusMessage.contains("Internal server error")) {
                     Toast.makeText(mContext, mindBook.statusMessage, Toast.LENGTH_SHORT).show();
