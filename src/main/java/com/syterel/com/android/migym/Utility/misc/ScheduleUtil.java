@@ -44,19 +44,11 @@ public class ScheduleUtil {
     }
 
     public static GradientDrawable getBookItButtonBackground(int color) {
-        GradientDrawable bookItButtonGradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.TRANSPARENT, Color.TRANSPARENT});
-            bookItButtonGradientDrawable.setCornerRadius(5);
-
-        bookItButtonGradientDrawable.setStroke(3, color);
-        return bookItButtonGradientDrawable;
+        return getBookedButtonBackground(color, Color.TRANSPARENT);
     }
 
     public static GradientDrawable getCancelledButtonBackground(int color) {
-        GradientDrawable cancelledButtonGradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.TRANSPARENT, Color.TRANSPARENT});
-            cancelledButtonGradientDrawable.setCornerRadius(5);
-
-        cancelledButtonGradientDrawable.setStroke(3, color);
-        return cancelledButtonGradientDrawable;
+        return getBookedButtonBackground(color, Color.TRANSPARENT);
     }
 
     public static GradientDrawable getWaitListedButtonBackground(int borderColor, int backgroundColor) {
@@ -85,13 +77,9 @@ public class ScheduleUtil {
     }
 
     public static GradientDrawable getFullyBookedButtonBackground(int color) {
-        GradientDrawable fullyBookedButtonGradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.TRANSPARENT, Color.TRANSPARENT});
-            fullyBookedButtonGradientDrawable.setCornerRadius(5);
-
         // The stroke is the given colour passed through setAlphaToColor with 0.6.
         int color_alpha = Utilities.setAlphaToColor(color, 0.6F);
-        fullyBookedButtonGradientDrawable.setStroke(3, color_alpha);
-        return fullyBookedButtonGradientDrawable;
+        return getBookedButtonBackground(color_alpha, Color.TRANSPARENT);
     }
 
     /**
