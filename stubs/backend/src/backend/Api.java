@@ -160,6 +160,8 @@ class Api {
 
     synchronized Reply handle(String method, String path, String rawQuery, byte[] body) {
         Map<String, List<String>> query = query(rawQuery);
+        // A form POST carries its parameters in the body; they count like those of the query.
+        query(new String(body, UTF_8)).forEach((key, values) -> query.computeIfAbsent(key, k -> new ArrayList<>()).addAll(values));
         try {
             for (String prefix : new String[] {"/v2.4/", "/qa/v2.4/"}) {
                 if (path.startsWith(prefix)) {

@@ -14,6 +14,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,7 @@ public class BackendServer {
             if (!Files.exists(keys) || !Files.exists(trust)) {
                 makeCertificate(dir, keys, trust);
             }
+            Files.deleteIfExists(dir.resolve("access.log"));
             System.setProperty("javax.net.ssl.trustStore", trust.toAbsolutePath().toString());
             System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
@@ -91,6 +93,11 @@ public class BackendServer {
         }
     }
 
+    /** The running server's access log: each request's method and URL, a line each. */
+    public static Path accessLog() {
+        return Paths.get("target", "backend", String.valueOf(URI.create(System.getProperty(RUNNING)).getPort()), "access.log");
+    }
+
     public static void main(String[] args) throws InterruptedException {
         System.out.println("Backend server at " + start());
         Thread.currentThread().join();
@@ -98,6 +105,7 @@ public class BackendServer {
 
     private static void serve(Api api, HttpExchange exchange) throws IOException {
         Api.Reply reply;
+        Files.writeString(accessLog(), exchange.getRequestMethod() + " " + exchange.getRequestURI() + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         try {
             reply = api.handle(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(), exchange.getRequestURI().getRawQuery(), exchange.getRequestBody().readAllBytes());
         } catch (RuntimeException e) {

@@ -1,6 +1,7 @@
 package com.syterel.com.android.migym.reservationflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
+
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -45,6 +49,7 @@ public class BookingJobsTest {
         app.act("tap Log In");
         until("Log Out (alex.morgan)");
         assertEquals("SettingsActivity", app.current().getClass().getSimpleName());
+        assertNoLoginDetailsInUrls();
     }
 
     @Test
@@ -159,6 +164,7 @@ public class BookingJobsTest {
         }
         assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
         assertEquals(token, Preferences.getAuthToken(app.current(), "3101"));
+        assertNoLoginDetailsInUrls();
     }
 
     @Test
@@ -248,6 +254,12 @@ public class BookingJobsTest {
         app.act("tap " + tomorrow);
         app.waitFor(1000);
         app.act("tap " + className);
+    }
+
+    /** The user name and password travel in the login request's body, so the server's access log never shows them. */
+    private static void assertNoLoginDetailsInUrls() throws Exception {
+        String accessLog = Files.readString(BackendServer.accessLog());
+        assertFalse(accessLog, accessLog.contains("/login?"));
     }
 
     /** Ends the login on the server, as an expired token; gives the kept token. */

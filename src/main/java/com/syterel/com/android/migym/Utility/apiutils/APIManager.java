@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -318,6 +319,21 @@ public class APIManager {
 
     public static int getHttpStatusCode(HttpsURLConnection httpsURLConnection) throws IOException {
         return httpsURLConnection.getResponseCode();
+    }
+
+    /**
+     * Sends the form-encoded parameters as the request body, where the Content-type header says
+     * they are, so that none of them, passwords included, stands in the URL.
+     */
+    public static <T extends HttpURLConnection> T writeFormBody(T connection, String formParameters) throws IOException {
+        connection.setDoOutput(true);
+        OutputStream outputStream = connection.getOutputStream();
+        try {
+            outputStream.write(formParameters.getBytes(UTF_8));
+        } finally {
+            outputStream.close();
+        }
+        return connection;
     }
 
     /**

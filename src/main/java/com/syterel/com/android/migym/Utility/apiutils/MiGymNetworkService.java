@@ -188,13 +188,16 @@ public class MiGymNetworkService extends Observable {
 
             String result = "{\"status_code\":\"API_RESPONSE_FAILED\",\"status_message\":\"Your connection time out\"}";
             try {
+                // The query is posted as the form body, so no parameter is left in the URL.
+                String[] addressAndForm = urlString.split("\\?", 2);
+                String form = addressAndForm.length > 1 ? addressAndForm[1] : "";
 
                 if (urlString.startsWith("http://")) {
 
-                    result = APIManager.getHTTPInputStreamAndProcess(APIManager.setHTTPCacheMechanism(APIManager.getHTTPURLConnection(urlString, "POST", context), context, loadFromCache));
+                    result = APIManager.getHTTPInputStreamAndProcess(APIManager.writeFormBody(APIManager.setHTTPCacheMechanism(APIManager.getHTTPURLConnection(addressAndForm[0], "POST", context), context, loadFromCache), form));
                 } else {
 
-                    result = APIManager.getHTTPSInputStreamAndProcess(APIManager.setHTTPSCacheMechanism(APIManager.getHTTPSURLConnection(urlString, "POST", context), context, loadFromCache));
+                    result = APIManager.getHTTPSInputStreamAndProcess(APIManager.writeFormBody(APIManager.setHTTPSCacheMechanism(APIManager.getHTTPSURLConnection(addressAndForm[0], "POST", context), context, loadFromCache), form));
                 }
             } catch (Exception e) {
                 // Fall back to the default failure response.

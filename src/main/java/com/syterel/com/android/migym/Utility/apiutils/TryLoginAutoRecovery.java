@@ -49,16 +49,17 @@ public class TryLoginAutoRecovery extends AsyncTask<String, Void, String> {
         userName = UTFEncoding.encode(userName);
         userPassword = UTFEncoding.encode(userPassword);
 
-        urlString = String.format(GymConstants.MIGYM_API_BASE_URL + "login?username=%1s&password=%2s&gym_id=%3s", userName, userPassword, EzFacilityId).replaceAll("\\s+", "");
+        urlString = GymConstants.MIGYM_API_BASE_URL + "login";
+        String form = String.format("username=%1s&password=%2s&gym_id=%3s", userName, userPassword, EzFacilityId).replaceAll("\\s+", "");
 
         try {
 
             result = APIManager.getHTTPSInputStreamAndProcess
                     (
-                            APIManager.setHTTPSCacheMechanism
+                            APIManager.writeFormBody(APIManager.setHTTPSCacheMechanism
                                     (
                                             APIManager.getHTTPSURLConnection(urlString, "POST", context), context, loadFromCache
-                                    )
+                                    ), form)
                     );
         } catch (Exception e) {
             // Fall back to the default failure response.
