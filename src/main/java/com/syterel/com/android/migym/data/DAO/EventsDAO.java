@@ -285,10 +285,9 @@ public class EventsDAO extends AbstractSqlDAO{
 			/*
 			 * Creates the instructor bio object and sets the value only if any one of the bio fields are present 
 			 */
-			if(mappedRow.has(API_INSTRUCTOR)){
+			if(!mappedRow.isNull(API_INSTRUCTOR)){
 				// getString also returns the text of a nested object, so instructor may be an
-				// object or a string holding JSON. A JSON null yields "null", which new JSONObject
-				// rejects, ending the parse of every later field.
+				// object or a string holding JSON. A JSON null counts as no instructor.
 				final JSONObject instructorJsonObject = new JSONObject(mappedRow.getString(API_INSTRUCTOR));
 				
 				event.setInstructorName(instructorJsonObject.has(API_INSTRUCTOR_NAME) ? instructorJsonObject.getString(API_INSTRUCTOR_NAME) : "");
@@ -333,17 +332,17 @@ public class EventsDAO extends AbstractSqlDAO{
 			event.setSubcategoryName((mappedRow.has("subcategory") && mappedRow.getString("subcategory") != null)? mappedRow.getString("subcategory").trim() : "");
 			event.setCategoryName(categoryName);
 
-			// getBoolean accepts true/false or their string forms. Any other value, including JSON
-			// null, throws and ends the parse here.
-			event.setChildcareAvailable(mappedRow.has("childcare") ? mappedRow.getBoolean("childcare") : false);	
+			// optBoolean accepts true/false or their string forms. Any other value, JSON null
+			// included, gives false like a missing key.
+			event.setChildcareAvailable(mappedRow.optBoolean("childcare"));	
 			
-			event.setIsBookable(mappedRow.has("bookable") ? mappedRow.getBoolean("bookable") : false);
-			event.setHideFullSession(mappedRow.has("hide_full_sessions") ? mappedRow.getBoolean("hide_full_sessions"):false);
+			event.setIsBookable(mappedRow.optBoolean("bookable"));
+			event.setHideFullSession(mappedRow.optBoolean("hide_full_sessions"));
 			
-			// getInt throws on a non-numeric value, ending the parse. A missing key gives 0, which
-			// the hide-full-sessions check treats as full.
-			event.setSlotsAvailable(mappedRow.has("slots_available") ? mappedRow.getInt("slots_available") : 0);	
-			event.setSlotsTotal(mappedRow.has("slots_total") ? mappedRow.getInt("slots_total") : 0);
+			// A missing or non-numeric value gives 0, which the hide-full-sessions check treats
+			// as full.
+			event.setSlotsAvailable(mappedRow.optInt("slots_available"));	
+			event.setSlotsTotal(mappedRow.optInt("slots_total"));
 			event.setEventBookingStatus((mappedRow.has("event_booking_status") ? mappedRow.getString("event_booking_status") : ""));
 			
 			event.setTimezoneID((mappedRow.has("timezone_id") ? mappedRow.getString("timezone_id"): ""));
@@ -389,7 +388,7 @@ public class EventsDAO extends AbstractSqlDAO{
 			event.setBookableEndDateInDb(DateTimeUtil.getFormattedDateStringWithTime(eventEndDate));
 			event.setCancellableEndDate(DateTimeUtil.getFormattedDateStringWithTime(cancellableEndDate));
 			
-			event.setCancellable(mappedRow.has("cancellable") ? (mappedRow.getBoolean("cancellable")) : false);
+			event.setCancellable(mappedRow.optBoolean("cancellable"));
 			event.setClassDescription((mappedRow.has("event_description") ? mappedRow.getString("event_description"): ""));
 			// isNull is true both for a missing key and for JSON null, and either gives a price of
 			// 0.

@@ -164,17 +164,17 @@ public class EZFacilityMindbodyBookingDetailsDAO extends Observable {
 				mindbodyBookingDetails.startDate = json_data.has(START_DATE) ? DateTimeUtil.getFormattedDateStringWithTime(json_data.getString(START_DATE)) : "";
                  // Slots available
                  mindbodyBookingDetails.currentCapacity = json_data.getString(json_data.has(CURRENT_CAPACITY) ? CURRENT_CAPACITY : SLOTS_AVAILABLE);
-                 mindbodyBookingDetails.waitlist_enabled = json_data.has(WAITLIST_ENABLED) && json_data.getBoolean(WAITLIST_ENABLED) ? true : false;
+                 mindbodyBookingDetails.waitlist_enabled = json_data.optBoolean(WAITLIST_ENABLED);
 				mindbodyBookingDetails.booking_status = json_data.getString(json_data.has(BOOKING_STATUS) ? BOOKING_STATUS : "event_booking_status");
 				mindbodyBookingDetails.bookable_end_date = json_data.has(BOOK_UNTIL_DATE) ? DateTimeUtil.getFormattedDateStringWithTime(json_data.getString(BOOK_UNTIL_DATE)) : "";
 				mindbodyBookingDetails.cancellable_end_date = json_data.has(CANCEL_UNTIL_DATE) ? DateTimeUtil.getFormattedDateStringWithTime(json_data.getString(CANCEL_UNTIL_DATE)) : "";
 
                 mindbodyBookingDetails.description = json_data.has(DESCRIPTION) ? json_data.getString(DESCRIPTION) : "";
-                mindbodyBookingDetails.bookable = json_data.has(BOOKABLE) && json_data.getBoolean(BOOKABLE);
-                mindbodyBookingDetails.isBooked = json_data.has(IS_BOOKED) && json_data.getBoolean(IS_BOOKED);
+                mindbodyBookingDetails.bookable = json_data.optBoolean(BOOKABLE);
+                mindbodyBookingDetails.isBooked = json_data.optBoolean(IS_BOOKED);
                 mindbodyBookingDetails.resource_name = json_data.has(RESOURCE_NAME) ? json_data.getString(RESOURCE_NAME) : "";
 
-                if (json_data.has(API_INSTRUCTOR)) {
+                if (!json_data.isNull(API_INSTRUCTOR)) {
                     JSONObject instructor = new JSONObject(json_data.getString(API_INSTRUCTOR));
                     mindbodyBookingDetails.instructorName = instructor.has(API_INSTRUCTOR_NAME) ? instructor.getString(API_INSTRUCTOR_NAME) : "";
                     String description = instructor.has(API_INSTRUCTOR_DESCRIPTION) ? instructor.getString(API_INSTRUCTOR_DESCRIPTION) : "";

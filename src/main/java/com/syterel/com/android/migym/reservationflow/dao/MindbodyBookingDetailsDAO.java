@@ -153,15 +153,15 @@ public class MindbodyBookingDetailsDAO extends Observable {
                     mBookingDetails.maxCapacity = jsonObject.has(MAX_CAPACITY) ? jsonObject.getString(MAX_CAPACITY) : "";
                     mBookingDetails.startDate = jsonObject.has(START_DATE) ? DateTimeUtil.getFormattedDateStringWithTime(jsonObject.getString(START_DATE)) : "";
                     mBookingDetails.currentCapacity = jsonObject.has(CURRENT_CAPACITY) ? jsonObject.getString(CURRENT_CAPACITY) : "";
-                    mBookingDetails.waitlistEnabled = jsonObject.has(WAITLIST_ENABLED) ? jsonObject.getBoolean(WAITLIST_ENABLED) : false;
+                    mBookingDetails.waitlistEnabled = jsonObject.optBoolean(WAITLIST_ENABLED);
                     mBookingDetails.booking_status = jsonObject.has(BOOKING_STATUS) ? jsonObject.getString(BOOKING_STATUS) : "";
 
                     mBookingDetails.bookable_end_date = jsonObject.has(BOOKABLE_END_DATE) ? DateTimeUtil.getFormattedDateStringWithTime(jsonObject.getString(BOOKABLE_END_DATE)) : "";
                     mBookingDetails.cancellable_end_date = jsonObject.has(CANCELABLE_END_DATE) ? DateTimeUtil.getFormattedDateStringWithTime(jsonObject.getString(CANCELABLE_END_DATE)) : "";
                     mBookingDetails.bookable_start_date = jsonObject.has(BOOKABLE_START_DATE) ? DateTimeUtil.getFormattedDateStringWithTime(jsonObject.getString(BOOKABLE_START_DATE)) : "";
-                    mBookingDetails.bookable = jsonObject.has(BOOKABLE) ? jsonObject.getBoolean(BOOKABLE) : false;
+                    mBookingDetails.bookable = jsonObject.optBoolean(BOOKABLE);
 
-                    if (jsonObject.has(API_INSTRUCTOR)) {
+                    if (!jsonObject.isNull(API_INSTRUCTOR)) {
 
                         JSONObject instructorObj = new JSONObject(jsonObject.getString(API_INSTRUCTOR));
                         mBookingDetails.instructorName = instructorObj.has(API_INSTRUCTOR_NAME) ? instructorObj.getString(API_INSTRUCTOR_NAME) : "";

@@ -62,6 +62,15 @@ public class ScheduleJobsRulesTest {
     }
 
     @Test
+    public void anEventWithEmptyValuesKeepsItsTimesPriceAndBooking() throws Exception {
+        LocalDateTime start = LocalDate.now().plusDays(1).atTime(9, 0);
+        Event event = dao.createEventFromJsonObject(new JSONObject().put("event_id", "8").put("instructor", JSONObject.NULL)
+                .put("childcare", JSONObject.NULL).put("slots_available", "").put("start_date", start + ":00+00:00")
+                .put("end_date", start.plusHours(1) + ":00+00:00").put("bookable", true).put("price", 12.5));
+        assertEquals(List.of("9:00", start.toLocalDate() + " 10:00", "12.5", "true"), List.of(event.getStartTime(), event.getEndDateInDb(), "" + event.getPrice(), "" + event.isBookable()));
+    }
+
+    @Test
     public void timeFilterSlotsAreTheUpcomingClassesHoursInTimeOrder() throws Exception {
         Gym gym = new Gym();
         MasterDAO.getInstance(context).readEventsForGymFromAPIResult(gym, List.of(event("1", "Yoga", "Yin", "Grace Kim", 1, 23),
