@@ -363,8 +363,9 @@ public class HomeTileDAO extends AbstractSqlDAO {
 		String tilesMargin = "0";
 		String background_color = "0";
 		
-		// A JSONException anywhere, such as a tile entry or nested section that is not an object,
-		// ends the whole loop; tiles added before it are kept and returned.
+		// A nested section that is null or not an object is skipped. A JSONException, such as a
+		// tile entry that is not an object, ends the whole loop; tiles added before it are kept
+		// and returned.
 		try {
 			
 			if (json.has("id")) {
@@ -429,7 +430,7 @@ public class HomeTileDAO extends AbstractSqlDAO {
 						homeTileOb.put("android_package_name", tile.has("android_package_name") ? getEncodedURL(tile.getString("android_package_name")) : "");
 						
 						// Border Section
-						if (tile.has("border") && tile.getJSONObject("border") != null) {
+						if (tile.has("border") && tile.optJSONObject("border") != null) {
 							// Without a border object no border_* keys are written, unlike
 							// tile_icon, which always gets defaults.
 							JSONObject borderOb = tile.getJSONObject("border");
@@ -441,11 +442,11 @@ public class HomeTileDAO extends AbstractSqlDAO {
 						}
 						
 						// Captions Section
-						if (tile.has("captions") && tile.getJSONObject("captions") != null) {
+						if (tile.has("captions") && tile.optJSONObject("captions") != null) {
 							JSONObject captionsOb = tile.getJSONObject("captions");
 							
 							// Title Section
-							if (captionsOb.has("title") && captionsOb.getJSONObject("title") != null) {
+							if (captionsOb.has("title") && captionsOb.optJSONObject("title") != null) {
 								JSONObject titleOb = captionsOb.getJSONObject("title");
 								
 								homeTileOb.put("title_enabled", titleOb.has("enabled") ? titleOb.getString("enabled") : "false");
@@ -461,7 +462,7 @@ public class HomeTileDAO extends AbstractSqlDAO {
 							}
 							
 							// Middle Section
-							if (captionsOb.has("middle") && captionsOb.getJSONObject("middle") != null) {
+							if (captionsOb.has("middle") && captionsOb.optJSONObject("middle") != null) {
 								JSONObject middleOb = captionsOb.getJSONObject("middle");
 								
 								homeTileOb.put("middle_enabled", middleOb.has("enabled") ? middleOb.getString("enabled") : "false");
@@ -477,7 +478,7 @@ public class HomeTileDAO extends AbstractSqlDAO {
 							}
 							
 							// Footer Section
-							if (captionsOb.has("footer") && captionsOb.getJSONObject("footer") != null) {
+							if (captionsOb.has("footer") && captionsOb.optJSONObject("footer") != null) {
 								JSONObject footerOb = captionsOb.getJSONObject("footer");
 								
 								homeTileOb.put("footer_enabled", footerOb.has("enabled") ? footerOb.getString("enabled") : "false");
@@ -494,7 +495,7 @@ public class HomeTileDAO extends AbstractSqlDAO {
 						}
 						
 						// Tile Icon Section
-						if (tile.has("tile_icon") && tile.getJSONObject("tile_icon") != null) {
+						if (tile.has("tile_icon") && tile.optJSONObject("tile_icon") != null) {
 							// Missing sub-keys fall back to the defaults used in the else branch
 							// below, so both paths give the same shape.
 							JSONObject tileICon = tile.getJSONObject("tile_icon");
@@ -518,7 +519,7 @@ public class HomeTileDAO extends AbstractSqlDAO {
 						}
 						
 						// Pages Section
-						if (tile.has("pages") && tile.getJSONArray("pages") != null) {
+						if (tile.has("pages") && tile.optJSONArray("pages") != null) {
 							// Joins page ids into a query string. Example: pages [3, 7] gives
 							// "page_id=3&page_id=7"; an empty array gives "".
 							JSONArray pagesArr = tile.getJSONArray("pages");

@@ -7,13 +7,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syterel.com.android.migym.Utility.misc.Utilities;
+import com.syterel.com.android.migym.data.DAO.HomeTileDAO;
 import com.syterel.com.migym.memberme.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpRulesTest {
@@ -32,6 +37,15 @@ public class StartUpRulesTest {
         assertEquals("Login Failed", noEnglish.getString(APIErrorManager.ERROR_TITLE));
         assertEquals("{\"result\":1}", APIManager.processAPIResult("{\"status_code\":\"200\",\"result\":{\"result\":1}}",
                 RuntimeEnvironment.getApplication(), true, false, false, false));
+    }
+
+    @Test
+    public void aTileWithANullSectionKeepsItAndTheTilesAfterIt() throws Exception {
+        JSONObject config = new JSONObject().put("home_tiles", new JSONArray()
+                .put(new JSONObject().put("tile_type", "bookit").put("border", JSONObject.NULL).put("captions", JSONObject.NULL))
+                .put(new JSONObject().put("tile_type", "checkin")));
+        List<Map<String, String>> tiles = new HomeTileDAO(RuntimeEnvironment.getApplication()).getAllHomeTilesMapList(config);
+        assertEquals(2, tiles.size());
     }
 
     @Test
