@@ -1,6 +1,7 @@
 package com.syterel.com.android.migym.View.Views;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syterel.com.migym.memberme.R;
+
+import java.io.ByteArrayOutputStream;
 
 /**
  * One pager page showing a barcode bitmap with its id underneath.
@@ -25,6 +28,8 @@ public class MultipleBarcodeFragment extends Fragment {
      */
     private String barcodeId;
 
+    private static final String ARGUMENT_BARCODE_PNG = "barcode_png", ARGUMENT_BARCODE_ID = "barcode_id";
+
     public MultipleBarcodeFragment() {
     }
 
@@ -32,14 +37,26 @@ public class MultipleBarcodeFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Retained so the bitmap and id set through the two-argument constructor survive
-        // configuration changes. The framework rebuilds fragments only through the no-argument
-        // one.
+        // configuration changes. When the framework rebuilds the fragment through the no-argument
+        // one, after the app was ended, they are read back from the arguments, which it keeps.
         setRetainInstance(true);
+        if (barcodeImage == null) {
+            byte[] barcodePng = getArguments().getByteArray(ARGUMENT_BARCODE_PNG);
+            barcodeImage = BitmapFactory.decodeByteArray(barcodePng, 0, barcodePng.length);
+            barcodeId = getArguments().getString(ARGUMENT_BARCODE_ID);
+        }
     }
 
     public MultipleBarcodeFragment(Bitmap imageUrl, String barcodeID) {
         barcodeImage = imageUrl;
         barcodeId = barcodeID;
+        // The barcode is kept as a PNG, which stays small in the saved state.
+        ByteArrayOutputStream barcodePng = new ByteArrayOutputStream();
+        imageUrl.compress(Bitmap.CompressFormat.PNG, 100, barcodePng);
+        Bundle arguments = new Bundle();
+        arguments.putByteArray(ARGUMENT_BARCODE_PNG, barcodePng.toByteArray());
+        arguments.putString(ARGUMENT_BARCODE_ID, barcodeID);
+        setArguments(arguments);
     }
 
     @Override

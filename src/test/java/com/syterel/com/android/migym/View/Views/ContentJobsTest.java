@@ -6,21 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syterel.com.android.migym.AppRun;
 import com.syterel.com.android.migym.AppTestRunner;
 import com.syterel.com.android.migym.reservationflow.view.MindbodyBaseActivity;
+import com.syterel.com.migym.memberme.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -186,6 +191,12 @@ public class ContentJobsTest {
         app.act("type barcode_create_number hf200555");
         app.tap("barcode_create_save");
         until(() -> app.current() instanceof MultipleBarcodeActivity && app.texts().contains("HF200555"));
+        // The system ends the app in the background and later rebuilds the screen from its saved state.
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(app.current(), state);
+        Activity rebuilt = Robolectric.buildActivity(MultipleBarcodeActivity.class, app.current().getIntent()).setup(state).get();
+        assertEquals("HF200555", ((TextView) rebuilt.findViewById(R.id.barcode_text)).getText().toString());
+        assertTrue(((ImageView) rebuilt.findViewById(R.id.image_barcode_view)).getDrawable() != null);
         app.tap("check_in_multiple_button");
         until(() -> app.texts().contains("Check in with"));
         app.back();
