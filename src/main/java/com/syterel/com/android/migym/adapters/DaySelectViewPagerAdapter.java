@@ -33,9 +33,8 @@ public class DaySelectViewPagerAdapter extends FragmentStatePagerAdapter impleme
     public DaySelectViewPagerAdapter(FragmentManager fm, Date startDate, Date endDate, List<Event> events) {
         super(fm);
         Set<String> eventDays = new HashSet<String>();
-        // The local "d" format shadows the field. Event days are keyed by day of month only, so 5
-        // March and 5 April both become "5".
-        SimpleDateFormat dateFormat = new SimpleDateFormat("d");
+        // Event days are keyed by the whole date, so 5 March and 5 April stay apart.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         if(events != null && events.size() > 0) {
             for (int i = 0; i < events.size(); i++) {
                 String stringDate = dateFormat.format(events.get(i).getStartingDate());

@@ -375,12 +375,12 @@ public class DaySelectFragment extends Fragment implements View.OnClickListener 
 
 
 	/**
-	 * If the day of month is not in eventDateSet, the dot is hidden and the clicks are removed, so
+	 * If the date is not in eventDateSet, the dot is hidden and the clicks are removed, so
 	 * the day cannot be picked. Nothing here makes a dot visible again. The set must not be null.
 	 */
 	private void displayOrHideEventDotsView(Calendar calendar, int index) {
 		ImageView eventDotImage = eventDotImages.get(index);
-		String date = "" + calendar.get(Calendar.DATE);
+		String date = DateFormat.format("yyyyMMdd", calendar).toString();
 
 		if (!eventDateSet.contains(date)) {
 			TextView dayLabel = dayLabels.get(index);

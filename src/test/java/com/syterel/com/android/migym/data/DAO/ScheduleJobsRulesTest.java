@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.syterel.com.android.migym.Business.GymManager;
+import com.syterel.com.android.migym.adapters.DaySelectViewPagerAdapter;
 import com.syterel.com.android.migym.data.datamodels.Event;
 import com.syterel.com.android.migym.data.datamodels.Gym;
+import com.syterel.com.migym.memberme.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -68,6 +75,25 @@ public class ScheduleJobsRulesTest {
                 .put("childcare", JSONObject.NULL).put("slots_available", "").put("start_date", start + ":00+00:00")
                 .put("end_date", start.plusHours(1) + ":00+00:00").put("bookable", true).put("price", 12.5));
         assertEquals(List.of("9:00", start.toLocalDate() + " 10:00", "12.5", "true"), List.of(event.getStartTime(), event.getEndDateInDb(), "" + event.getPrice(), "" + event.isBookable()));
+    }
+
+    @Test
+    public void onlyTheDayOfAClassGetsAnEventDotInARangeOfTwoMonths() throws Exception {
+        Event fifthOfMarch = dao.createEventFromJsonObject(new JSONObject().put("event_id", "9")
+                .put("start_date", "2027-03-05T09:00:00+00:00").put("end_date", "2027-03-05T10:00:00+00:00"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        DaySelectViewPagerAdapter weeks = new DaySelectViewPagerAdapter(host.getSupportFragmentManager(), day.parse("2027-02-01"), day.parse("2027-03-10"), List.of(fifthOfMarch));
+        for (int week : new int[] {0, 4}) {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, weeks.getItem(week)).commit();
+        }
+        host.getSupportFragmentManager().executePendingTransactions();
+        // Friday is the 5th of February in the first week and the 5th of March in the fifth.
+        assertEquals(List.of(View.INVISIBLE, View.VISIBLE), List.of(friday(weeks.getItem(0)), friday(weeks.getItem(4))));
+    }
+
+    private static int friday(Fragment week) {
+        return week.getView().findViewById(R.id.event_dot_friday).getVisibility();
     }
 
     @Test
