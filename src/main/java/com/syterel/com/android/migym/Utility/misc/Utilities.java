@@ -115,12 +115,12 @@ public class Utilities {
 
 	public static boolean isPhoneNumber(String phoneNo) {
 		phoneNo.trim().length();
-		String nonDigitChars = "[()\\s-]+";
+		String nonDigitChars = "[()\\s+-]+";
 		String digitsOnly = phoneNo.replaceAll(nonDigitChars, "");
 		digitsOnly = digitsOnly.trim();
 		if (digitsOnly.length() == 10 || digitsOnly.length() == 11)
-			digitsOnly.charAt(0);
-		return (!phoneNo.contains("."));
+			return TextUtils.isDigitsOnly(digitsOnly) && !phoneNo.contains(".");
+		return false;
 	}
 
 	public static boolean isEmailAddress(String email) {
