@@ -97,8 +97,8 @@ public class FileUtil {
 
     /**
      * Writes the bitmap as a PNG under a fixed name in the external storage root, replacing any
-     * earlier copy, and returns a file Uri for it. PNG is lossless, so the quality argument of 100
-     * has no effect.
+     * earlier copy, and returns a file Uri for it, or null when the file could not be written.
+     * PNG is lossless, so the quality argument of 100 has no effect.
      */
     public static Uri saveTemporaryPromotionFile(Context context, Bitmap b) {
         File dir = null;
@@ -112,12 +112,17 @@ public class FileUtil {
             }
 
             FileOutputStream fos = new FileOutputStream(dir);
-            b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean written = b.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
+            if (!written) {
+                return null;
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return Uri.fromFile(dir);
     }
