@@ -162,41 +162,20 @@ public class APIManager {
      * no brace and so passes both status steps unchanged.
      */
     public static String getHTTPSInputStreamAndProcess(HttpsURLConnection httpsURLConnection) throws IOException {
-        int responseCode;
-        StringBuilder data = new StringBuilder();
-        InputStream inputStream;
-        responseCode = httpsURLConnection.getResponseCode();
-        // 2xx and 3xx read the normal stream; every other code reads the error stream, which can
-        // be null.
-        if (responseCode >= 200 && responseCode < 400) {
-            inputStream = httpsURLConnection.getInputStream();
-        } else {
-            inputStream = httpsURLConnection.getErrorStream();
-        }
-        if (inputStream != null) {
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    data.append(line);
-                }
-            } finally {
-                inputStream.close();
-            }
-        } else {
-            data = new StringBuilder(TEXT_DID_NOT_WORK);
-        }
-        // Order matters: the result step parses the output of the top-level step. A 200 with
-        // {"result":{"x":1}} gives status_code "200" at the top and inside result.
-        return new StringBuilder(APIManager.addStatusCodeInsideResult(responseCode, new StringBuilder(APIManager.addStatusCodeObject(responseCode, data.toString())).toString())).toString();
+        return getHTTPInputStreamAndProcess(httpsURLConnection);
     }
 
+    /**
+     * Plain HTTP counterpart of getHTTPSInputStreamAndProcess, which hands its connection here.
+     */
     public static String getHTTPInputStreamAndProcess(HttpURLConnection httpURLConnection) throws IOException {
 
         int responseCode;
         StringBuilder data = new StringBuilder();
         InputStream inputStream;
         responseCode = httpURLConnection.getResponseCode();
+        // 2xx and 3xx read the normal stream; every other code reads the error stream, which can
+        // be null.
         if (responseCode >= 200 && responseCode < 400) {
             inputStream = httpURLConnection.getInputStream();
         } else {
@@ -215,6 +194,8 @@ public class APIManager {
         } else {
             data = new StringBuilder(TEXT_DID_NOT_WORK);
         }
+        // Order matters: the result step parses the output of the top-level step. A 200 with
+        // {"result":{"x":1}} gives status_code "200" at the top and inside result.
         return new StringBuilder(APIManager.addStatusCodeInsideResult(responseCode, new StringBuilder(APIManager.addStatusCodeObject(responseCode, data.toString())).toString())).toString();
     }
 
